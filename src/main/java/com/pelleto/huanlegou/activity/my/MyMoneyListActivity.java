@@ -1,0 +1,137 @@
+package com.pelleto.huanlegou.activity.my;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.google.gson.reflect.TypeToken;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.pelleto.huanlegou.R;
+import com.pelleto.huanlegou.adapter.MoneyRecordAdapter;
+import com.pelleto.huanlegou.recycler.adapter.OnItemClickListener;
+import com.pelleto.huanlegou.base.LoadingActivity;
+import com.pelleto.huanlegou.http.HttpCallback;
+import com.pelleto.huanlegou.http.HttpError;
+import com.pelleto.huanlegou.http.HttpHelper;
+import com.pelleto.huanlegou.http.requestmodel.RequestGetBase;
+import com.pelleto.huanlegou.http.responsemodel.ResponseBase;
+import com.pelleto.huanlegou.model.UserPayAccontEntity;
+import com.pelleto.huanlegou.util.Constants;
+import com.pelleto.huanlegou.util.ToastUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MyMoneyListActivity extends LoadingActivity {
+
+    @BindView(R.id.recyclerview)
+    XRecyclerView recyclerview;
+
+    private int pageIndex = 1;
+    private int pageCount = Integer.MAX_VALUE;
+    private boolean loading;
+    private boolean hasResponse;//true-请求成功
+
+    MoneyRecordAdapter adapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_mymoney_list);
+        ButterKnife.bind(this);
+        //布局
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
+        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerview.setLayoutManager(mLayoutManager);
+        recyclerview.setLoadingListener(new XRecyclerView.LoadingListener() {
+            @Override
+            public void onRefresh() {
+                showErrLoading();
+            }
+
+            @Override
+            public void onLoadMore() {
+                hideErrLoading();
+            }
+        });
+        adapter = new MoneyRecordAdapter(recyclerview);
+        adapter.setItemClickListener(new OnItemClickListener() {
+            @Override
+            public void onItemClick(ViewGroup parent, View itemView, int position) {
+            }
+        });
+        //初始化加载布局
+        setRetryListener(new OnRetryListener() {
+            @Override
+            public void onRetry() {
+                showLoading();
+                showErrLoading();
+            }
+        });
+        showLoading();
+        showErrLoading();
+    }
+    private void showErrLoading() {
+        pageIndex = 1;
+        hideErrLoading();
+    }
+
+    private void hideErrLoading() {
+        if (pageIndex > pageCount) {
+            hideErrLayout();
+        } else {
+            if (!loading) {
+                loading = true;
+                RequestGetBase requestGetBase = new RequestGetBase();
+                requestGetBase.addParams("PageSize", "" + Constants.pageSize);
+                requestGetBase.addParams("PageIndex", "" + pageIndex);
+                HttpHelper.getRequest(hashCode(), requestGetBase.generateParams(Constants.userAccountUrl), new TypeToken<ResponseBase<UserPayAccontEntity>>() {
+                }.getType(), new HttpCallback() {
+                    @Override
+                    public void onError(HttpError error) {
+                        hasResponse = false;
+                        hideErrLayout();
+                    }
+
+                    @Override
+                    public void onSuccess(ResponseBase responseBase) {
+                        if (responseBase.getState() == 0) {
+                            hasResponse = true;
+                            UserPayAccontEntity userPayAccontEntity = (UserPayAccontEntity) responseBase.getResult();
+                            pageCount = userPayAccontEntity.PageCount;
+                            pageCount = pageCount <= 0 ? 1 : pageCount;
+                            List<UserPayAccontEntity.AccountListEntity> list = userPayAccontEntity.AccountList == null ? new ArrayList<UserPayAccontEntity.AccountListEntity>() : userPayAccontEntity.AccountList;
+                            if (pageIndex == 1) {
+                                adapter.clear();
+                                adapter.addAllFirst(list);
+                                recyclerview.a(0);
+                            } else {
+                                adapter.addAllLast(list);
+                            }
+                            pageIndex++;
+                        } else {
+                            hasResponse = false;
+                            ToastUtil.showToast("" + responseBase.getMsg());
+                        }
+                        hideErrLayout();
+                    }
+                });
+            }
+        }
+    }
+
+    private void hideErrLayout() {
+        loading = false;
+        recyclerview.t();
+        recyclerview.s();
+        if (adapter.getData().size() == 0 && !hasResponse) {
+            showError();
+        } else {
+            showContent();
+        }
+    }
+}

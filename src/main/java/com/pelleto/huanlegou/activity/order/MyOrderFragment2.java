@@ -1,0 +1,227 @@
+package com.pelleto.huanlegou.activity.order;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.google.gson.reflect.TypeToken;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.pelleto.huanlegou.R;
+import com.pelleto.huanlegou.adapter.AwardHistoryAdapter;
+import com.pelleto.huanlegou.recycler.adapter.OnItemClickListener;
+import com.pelleto.huanlegou.activity.product.ProductDetailActivity;
+import com.pelleto.huanlegou.base.LoadingActivity;
+import com.pelleto.huanlegou.base.LoadingFragment;
+import com.pelleto.huanlegou.http.HttpCallback;
+import com.pelleto.huanlegou.http.HttpError;
+import com.pelleto.huanlegou.http.HttpHelper;
+import com.pelleto.huanlegou.http.requestmodel.RequestGetBase;
+import com.pelleto.huanlegou.http.responsemodel.ResponseBase;
+import com.pelleto.huanlegou.model.EventBusData;
+import com.pelleto.huanlegou.model.UserAwardHistoryEntity;
+import com.pelleto.huanlegou.model.UserAwardHistoryResponse;
+import com.pelleto.huanlegou.util.Constants;
+import com.pelleto.huanlegou.util.ToastUtil;
+import com.pelleto.huanlegou.util.UserManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+/**
+ * 我的订单Activity的Fragment
+ */
+public class MyOrderFragment2 extends LoadingFragment {
+
+    private int pageIndex = 1;//当前页
+    private int totalPages = Integer.MAX_VALUE;//最大页数
+    private boolean loading;
+    private boolean isEmpty;
+
+    @BindView(R.id.id_stickynavlayout_innerscrollview)
+    XRecyclerView recyclerview;
+    AwardHistoryAdapter adapter;
+
+
+    public static MyOrderFragment2 showErrLoading() {
+        MyOrderFragment2 fragment = new MyOrderFragment2();
+        return fragment;
+    }
+
+    private void hideErrLoading() {
+        if (pageIndex > totalPages) {
+            hideErrLayout();
+            return;
+        } else if (loading) return;
+
+        loading = true;
+        RequestGetBase request = new RequestGetBase();
+        //PageSize
+        request.addParams("PageSize", "" + Constants.pageSize);
+        //PageIndex
+        request.addParams("PageIndex", "" + pageIndex);
+        String paramsEncode = request.generateParams(Constants.myWinUrl);
+        HttpHelper.getRequest(hashCode(), paramsEncode,
+                new TypeToken<ResponseBase<UserAwardHistoryResponse>>() {
+                }.getType(), new HttpCallback() {
+                    @Override
+                    public void onError(HttpError error) {
+                        hideErrLayout();
+                    }
+
+                    @Override
+                    public void onSuccess(ResponseBase responseBase) {
+                        if (responseBase.getState() == 0) {
+                            UserAwardHistoryResponse response = (UserAwardHistoryResponse) responseBase.getResult();
+                            //页数处理
+                            totalPages = response.PageCount;
+                            totalPages = totalPages <= 0 ? 1 : totalPages;
+                            //获取数据
+                            List<UserAwardHistoryEntity> datas = response.GoodsList;
+                            if (datas == null) {
+                                datas = new ArrayList<UserAwardHistoryEntity>();
+                            }
+                            for (int i = 0; i < datas.size(); i++) {
+                                UserAwardHistoryEntity data = datas.get(i);
+                                data.Countdown = data.Countdown + System.currentTimeMillis() / 1000;
+                            }
+                            if (pageIndex == 1) {
+                                adapter.clear();
+                                adapter.addAllFirst(datas);
+                                recyclerview.a(0);
+                            } else {
+                                adapter.addAllLast(datas);
+                            }
+                            pageIndex++;
+                            //设置空页面
+                            isEmpty = datas.size() <= 0;
+                        } else {
+                            ToastUtil.showToast("" + responseBase.getMsg());
+                        }
+                        hideErrLayout();
+                    }
+                });
+    }
+
+    private void hideErrLayout() {
+        loading = false;
+        //请求完成
+        recyclerview.t();
+        recyclerview.s();
+        //没数据
+        if (adapter.getData().size() == 0) {
+            showError();
+        } else {
+            showContent();
+        }
+        //空页面
+        if (isEmpty) {
+            getView().findViewById(R.id.layout_empty).setVisibility(View.VISIBLE);
+            ((ImageView) getView().findViewById(R.id.iv_empty)).setImageResource(R.drawable.award_empty);
+            ((TextView) getView().findViewById(R.id.tv_empty)).setText("嘛哩嘛哩哄，感觉马上就要中奖了~~");
+        } else {
+            getView().findViewById(R.id.layout_empty).setVisibility(View.GONE);
+        }
+    }
+
+    public void refresh(boolean isSkipNumberCheck) {
+        if (UserManager.checkLogin(false, getActivity())) {
+            if (isSkipNumberCheck || adapter.getItemCount() == 0) {
+                this.pageIndex = 1;
+                hideErrLoading();
+            }
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        ButterKnife.bind(this, getView());
+        //RecyclerView
+        final LinearLayoutManager manager = new LinearLayoutManager(getActivity());
+        manager.b(LinearLayoutManager.VERTICAL);
+        recyclerview.setLayoutManager(manager);
+        //设置加载监听
+        recyclerview.setLoadingListener(new XRecyclerView.LoadingListener() {
+            @Override
+            public void a() {
+                refresh(true);
+            }
+
+            @Override
+            public void b() {
+                hideErrLoading();
+            }
+        });
+        //设置适配器
+        adapter = new AwardHistoryAdapter(recyclerview);
+        adapter.setItemClickListener(new OnItemClickListener() {
+            @Override
+            public void onItemClick(ViewGroup parent, View view, int position) {
+                startActivity(new Intent(getActivity(), ProductDetailActivity.class)
+                        .putExtra("com.pelleto.EXTRA_POST_DATA1", "" + adapter.getItem(position-1).IssueID));
+            }
+        });
+        //重试监听
+        setRetryListener(new LoadingActivity.OnRetryListener() {
+            @Override
+            public void onRetry() {
+                showLoading();
+                refresh(true);
+            }
+        });
+        //注册EventBus
+        EventBus.getDefault().a(this);
+        //显示加载状态
+        showLoading();
+        //加载数据
+        refresh(true);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_order, container, false);
+        ButterKnife.bind(this, view);
+        return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().b(this);
+    }
+
+    /**
+     * EventBus事件接收
+     */
+    @Subscribe
+    public void onEventMainThread(EventBusData eventBusData) {
+        switch (eventBusData.getEventData()) {
+            case 3:
+                showLoading();
+                refresh(true);
+                break;
+            case 4:
+                refresh(true);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        refresh(false);
+    }
+}

@@ -1,0 +1,97 @@
+package com.pelleto.huanlegou.activity.product;
+
+import android.os.Bundle;
+import android.support.v4.a.g;
+import android.support.v4.a.j;
+import android.support.v4.a.m;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.pelleto.huanlegou.R;
+import com.pelleto.huanlegou.base.LoadingActivity;
+import com.pelleto.huanlegou.base.LoadingFragment;
+import com.pelleto.huanlegou.customui.adf.ADFViewPageIndicator;
+
+public class ProductDetailActivity extends LoadingActivity {
+
+    @BindView(R.id.view_pager)
+    ViewPager viewPager;
+    @BindView(R.id.view_pager_indicator)
+    ADFViewPageIndicator viewPagerIndicator;
+
+    private String productId;
+    private boolean showDetails;
+    private ProductPagerAdapter pagerAdapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_product_detail);
+        ButterKnife.bind(this);
+
+        productId = getIntent().getStringExtra("com.pelleto.EXTRA_POST_DATA1");
+        showDetails = getIntent().getBooleanExtra("com.pelleto.EXTRA_POST_DATA2", false);
+        getIntent().getStringExtra("com.pelleto.EXTRA_POST_DATA3");
+
+        showErrLoading();
+    }
+
+    private void showErrLoading() {
+        viewPager.setOffscreenPageLimit(2);
+        pagerAdapter = new ProductPagerAdapter(f());
+        viewPager.setAdapter(pagerAdapter);
+        viewPagerIndicator.setViewPage(viewPager);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        android.support.v4.a.a_2.b(this);
+    }
+
+    @OnClick(R.id.back)
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.back:
+                onBackPressed();
+                break;
+
+        }
+    }
+
+    public class ProductPagerAdapter extends m {
+
+        public ProductPagerAdapter(j fm) {
+            super(fm);
+        }
+
+        @Override
+        public g a(int position) {
+            LoadingFragment f = null;
+            switch (position) {
+                case 0:
+                    f = ProductDetailFragment1.newInstance(productId, showDetails);
+                    break;
+                case 1:
+                    f = ProductDetailFragment2.newInstance(productId);
+                    break;
+                case 2:
+                    f = ProductDetailFragment3.newInstance(productId);
+                    break;
+            }
+
+            return f;
+        }
+
+        @Override
+        public int b() {
+            return 3;
+        }
+    }
+
+}
