@@ -19,7 +19,7 @@ import com.pelleto.huanlegou.recycler.adapter.ViewHolderHelper;
 import com.pelleto.huanlegou.util.DateUtils;
 import com.pelleto.huanlegou.util.ImageLoader;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.text.DecimalFormat;
 
@@ -39,7 +39,7 @@ public class BuyHistoryAdapter extends BaseRecyclerAdapter<UserBuyHistoryEntity>
     private int lastWidth;
 
     @Override
-    public void bindItem(final ViewHolderHelper helper, final int position, final UserBuyHistoryEntity entity) {
+    public void convert(final ViewHolderHelper helper, final int position, final UserBuyHistoryEntity entity) {
         ImageView image = (ImageView) helper.findView(R.id.image);
         ImageLoader.loadProductImage(context, entity.Img, image);
 
@@ -208,7 +208,7 @@ public class BuyHistoryAdapter extends BaseRecyclerAdapter<UserBuyHistoryEntity>
             // Posts event 4 only while tag_second is still true. A rebind sets it to false first,
             // so a row reused for another item posts nothing.
             if (tv.getTag(R.id.tag_second) != null && (boolean) tv.getTag(R.id.tag_second)) {
-                c.a().c(new EventBusData(4));
+                EventBus.getDefault().post(new EventBusData(4));
             }
         }
 

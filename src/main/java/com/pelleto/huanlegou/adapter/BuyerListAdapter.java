@@ -47,7 +47,7 @@ public class BuyerListAdapter extends BaseRecyclerAdapter<BuyerListEntity> {
         SpannableStringBuilder spannableString_wait = new SpannableStringBuilder(status_wait);
         spannableString_wait.setSpan(foregroundColorSpanS1, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString_wait.setSpan(foregroundColorSpanS2, 4, 4 + ("" + entity.OrderCount).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        spannableString_wait.setSpan(foregroundColorSpanS1, 4 + ("" + entity.OrderCount).length(), status_wait.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString_wait.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.second_level)), 4 + ("" + entity.OrderCount).length(), status_wait.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         tv_content.setText(spannableString_wait);
 

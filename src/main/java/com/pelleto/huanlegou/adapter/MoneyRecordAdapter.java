@@ -22,7 +22,7 @@ public class MoneyRecordAdapter extends BaseRecyclerAdapter<UserPayAccontEntity.
     }
 
     @Override
-    public void bindItem(ViewHolderHelper helper, int position, UserPayAccontEntity.AccountListEntity item) {
+    public void convert(ViewHolderHelper helper, int position, UserPayAccontEntity.AccountListEntity item) {
         helper.setText2(R.id.title, item.Remark + "");
         helper.setText2(R.id.time, DateUtils.format(item.CreateTime, DateUtils.formatDateTimeSecond));
 
@@ -52,7 +52,7 @@ public class MoneyRecordAdapter extends BaseRecyclerAdapter<UserPayAccontEntity.
         Line line = (Line) helper.findView(R.id.line);
         // Both branches set the margin because row views are reused. Without the else, a recycled
         // last row would keep its full-width divider.
-        if (position == getDataCount() - 1) {
+        if (position == getItemCount() - 1) {
             ((LinearLayout.LayoutParams) line.getLayoutParams()).leftMargin = 0;
         } else {
             ((LinearLayout.LayoutParams) line.getLayoutParams()).leftMargin = ScreenUtils.dp2px(12.0F);

@@ -15,7 +15,7 @@ public class MyNumberAdapter extends BaseRecyclerAdapter<String> {
     private String number;
 
     /**
-     * mouder must not be null, since bindItem calls equals on it.
+     * mouder must not be null, since convert calls equals on it.
      */
     public MyNumberAdapter(RecyclerView recyclerView, String mouder) {
         super(recyclerView, R.layout.item_my_number);
@@ -24,7 +24,7 @@ public class MyNumberAdapter extends BaseRecyclerAdapter<String> {
     }
 
     @Override
-    public void bindItem(ViewHolderHelper helper, int position, String item) {
+    public void convert(ViewHolderHelper helper, int position, String item) {
         TextView title = (TextView) helper.findView(R.id.title);
         title.setText(item);
         // Both branches set the colour so a reused row does not keep the highlight.

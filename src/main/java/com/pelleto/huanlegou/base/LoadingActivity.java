@@ -3,7 +3,7 @@ package com.pelleto.huanlegou.base;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.a.d;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
@@ -20,7 +20,7 @@ import com.pelleto.huanlegou.util.StatusBarUtil;
  * Base activity with in-layout loading and error states and a loading dialog. It stays in
  * ActivityStack from onCreate to onDestroy.
  */
-public class LoadingActivity extends d {
+public class LoadingActivity extends AppCompatActivity {
 
     private View loadingLayout;                         //loading布局
     private View errLayout;                             //网络错误布局

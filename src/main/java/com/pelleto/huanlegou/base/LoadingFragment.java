@@ -1,7 +1,7 @@
 package com.pelleto.huanlegou.base;
 
 import android.os.Bundle;
-import android.support.v4.a.g;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
@@ -14,7 +14,7 @@ import com.pelleto.huanlegou.http.RequestManager;
  * Fragment counterpart of LoadingActivity's loading and error states. Views are looked up from
  * rootView on every call instead of being cached.
  */
-public class LoadingFragment extends g {
+public class LoadingFragment extends Fragment {
 
     private View rootView;                              //根View
     private LoadingActivity.OnRetryListener retryListener;

@@ -38,8 +38,8 @@ public class NoScrollViewPager extends ViewPager {
     }
 
     @Override
-    public void a(int index, boolean flag) {
-        super.a(index, flag);
+    public void setCurrentItem(int index, boolean flag) {
+        super.setCurrentItem(index, flag);
     }
 
     @Override

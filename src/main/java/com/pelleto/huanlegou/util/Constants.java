@@ -23,7 +23,7 @@ public class Constants {
      * not change them. Braced segments such as {UserID} are path parameters. ProductDetailRequest
      * supplies IssueID for issueGoodsUrl.
      */
-    public static String baseUrl = "https://app.service.example:6443/WkService.svc/";
+    public static String baseUrl = System.getProperty("huanlegou.baseUrl", "https://app.service.example:6443/WkService.svc/");
 
     // Home page common issue list.
     public static String issueListUrl = baseUrl + "Issue/list/{PageSize}/{PageIndex}/{UserID}/{Platform}/{Token}";

@@ -33,7 +33,7 @@ import com.pelleto.huanlegou.model.EventBusData;
 import com.pelleto.huanlegou.model.ProductListEntity;
 import com.pelleto.huanlegou.model.ProductListResponse;
 import com.pelleto.huanlegou.util.Constants;
-import com.pelleto.huanlegou.util.LoginUtil;
+import com.pelleto.huanlegou.util.UserManager;
 import com.pelleto.huanlegou.util.QuantityPicker;
 import com.pelleto.huanlegou.util.ToastUtil;
 
@@ -107,7 +107,7 @@ public class HomeFragment extends LoadingFragment {
         requestPostBase.addParams("IssueID", "" + IssueID)
                 .addParams("OrderCount", count)
                 .generateParams();
-        Type type = new TypeToken<ResponseBase<CreateOrderEntity>>() {}.b();
+        Type type = new TypeToken<ResponseBase<CreateOrderEntity>>() {}.getType();
         HttpHelper.postRequest(hashCode(), Constants.issueOrderUrl, requestPostBase, type, new HttpCallback() {
             @Override
             public void onSuccess(ResponseBase responseBase) {
@@ -152,7 +152,7 @@ public class HomeFragment extends LoadingFragment {
         requestBase.addParams("PageSize", "" + Constants.pageSize);
         requestBase.addParams("PageIndex", "" + pageIndex);
         String url = requestBase.generateParams(Constants.issueListUrl);
-        Type type = new TypeToken<ResponseBase<ProductListResponse>>() {}.b();
+        Type type = new TypeToken<ResponseBase<ProductListResponse>>() {}.getType();
 
         HttpHelper.getRequest(hashCode(), url, type, new HttpCallback() {
             @Override
@@ -174,7 +174,7 @@ public class HomeFragment extends LoadingFragment {
                     if (pageIndex == 1) {
                         adapter.clear();
                         adapter.addAllFirst(data);
-                        recyclerview.a(0);
+                        recyclerview.scrollToPosition(0);
                     } else {
                         adapter.addAllLast(data);
                     }
@@ -195,8 +195,8 @@ public class HomeFragment extends LoadingFragment {
 
     private void hideLoading() {
         loading = false;
-        recyclerview.t();
-        recyclerview.s();
+        recyclerview.refreshComplete();
+        recyclerview.loadMoreComplete();
         // An empty list shows the error view, including after a successful but empty page 1.
         if (adapter.getData().size() == 0) {
             showError();
@@ -210,19 +210,19 @@ public class HomeFragment extends LoadingFragment {
         super.onActivityCreated(savedInstanceState);
         ButterKnife.bind(this, getView());
         // Registered here and unregistered in onDestroyView, matching the view's lifetime.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerview.setLayoutManager(layoutManager);
         recyclerview.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 hideErrLoading();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 hideErrLayout();
             }
         });
@@ -239,7 +239,7 @@ public class HomeFragment extends LoadingFragment {
         adapter.setChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(ViewGroup parent, View view, int position) {
-                if (LoginUtil.checkLogin(true, getActivity())) {
+                if (UserManager.checkLogin(true, getActivity())) {
                     // Same one-step shift as the row click.
                     final ProductListEntity entity = adapter.getItem(position - 1);
                     showOrderDialog(entity);
@@ -279,7 +279,7 @@ public class HomeFragment extends LoadingFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe

@@ -189,6 +189,7 @@ public class MyMoneyActivity extends LoadingActivity {
                     weChatPayEntity.sign = rechargeResponse.sign;
                     startActivity(new Intent(MyMoneyActivity.this, WeixinPayActivity.class).putExtra("com.pelleto.EXTRA_POST_DATA1", weChatPayEntity));
                 } else {
+                    hideLoadingDialog();
                     ToastUtil.showToast("" + responseBase.getMsg());
                 }
             }

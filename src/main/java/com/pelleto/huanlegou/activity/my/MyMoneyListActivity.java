@@ -108,7 +108,7 @@ public class MyMoneyListActivity extends LoadingActivity {
                             if (pageIndex == 1) {
                                 adapter.clear();
                                 adapter.addAllFirst(list);
-                                recyclerview.a(0);
+                                recyclerview.scrollToPosition(0);
                             } else {
                                 adapter.addAllLast(list);
                             }
@@ -126,8 +126,8 @@ public class MyMoneyListActivity extends LoadingActivity {
 
     private void hideErrLayout() {
         loading = false;
-        recyclerview.t();
-        recyclerview.s();
+        recyclerview.refreshComplete();
+        recyclerview.loadMoreComplete();
         if (adapter.getData().size() == 0 && !hasResponse) {
             showError();
         } else {

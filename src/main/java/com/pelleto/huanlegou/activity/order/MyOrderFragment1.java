@@ -107,7 +107,7 @@ public class MyOrderFragment1 extends LoadingFragment {
                             if (pageIndex == 1) {
                                 adapter.clear();
                                 adapter.addAllFirst(datas);
-                                recyclerview.a(0);
+                                recyclerview.scrollToPosition(0);
                             } else {
                                 adapter.addAllLast(datas);
                             }
@@ -125,8 +125,8 @@ public class MyOrderFragment1 extends LoadingFragment {
     private void hideErrLayout() {
         loading = false;
         //请求完成
-        recyclerview.t();
-        recyclerview.s();
+        recyclerview.refreshComplete();
+        recyclerview.loadMoreComplete();
         //没数据
         if (adapter.getData().size() == 0) {
             showError();
@@ -149,17 +149,17 @@ public class MyOrderFragment1 extends LoadingFragment {
         ButterKnife.bind(this, getView());
         //RecyclerView
         final LinearLayoutManager manager = new LinearLayoutManager(getActivity());
-        manager.b(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerview.setLayoutManager(manager);
         //设置加载监听
         recyclerview.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 refresh(true);
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 hideErrLoading();
             }
         });
@@ -181,7 +181,7 @@ public class MyOrderFragment1 extends LoadingFragment {
             }
         });
         //注册EventBus
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         //显示加载状态
         showLoading();
         //加载数据
@@ -198,7 +198,7 @@ public class MyOrderFragment1 extends LoadingFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -94,8 +94,8 @@ public class PayActivity extends LoadingActivity {
         request.generateParams();
 
         Type type = new TypeToken<ResponseBase<WeChatPayEntity>>() {
-        }.b();
-        HttpHelper.post(hashCode(), Constants.unifiedOrderUrl, request, type, new HttpCallback() {
+        }.getType();
+        HttpHelper.postRequest(hashCode(), Constants.unifiedOrderUrl, request, type, new HttpCallback() {
             @Override
             public void onSuccess(ResponseBase responseData) {
                 if (responseData.getState() == 0) {
@@ -128,8 +128,8 @@ public class PayActivity extends LoadingActivity {
         request.generateParams();
 
         Type type = new TypeToken<ResponseBase<Boolean>>() {
-        }.b();
-        HttpHelper.post(hashCode(), Constants.wukongPayUrl, request, type, new HttpCallback() {
+        }.getType();
+        HttpHelper.postRequest(hashCode(), Constants.wukongPayUrl, request, type, new HttpCallback() {
             @Override
             public void onSuccess(ResponseBase responseData) {
                 if (responseData.getState() == 0) {
@@ -163,8 +163,8 @@ public class PayActivity extends LoadingActivity {
         request.addParams("OrderID", orderId).generateParams();
 
         Type type = new TypeToken<ResponseBase<SearchOrderResultResponse>>() {
-        }.b();
-        HttpHelper.post(hashCode(), Constants.payOrderQueryUrl, request, type, new HttpCallback() {
+        }.getType();
+        HttpHelper.postRequest(hashCode(), Constants.payOrderQueryUrl, request, type, new HttpCallback() {
             @Override
             public void onSuccess(ResponseBase responseData) {
                 hideLoadingDialog();
@@ -173,8 +173,8 @@ public class PayActivity extends LoadingActivity {
 
                 if (responseData.getState() == 0) {
                     if (orderResultResponse.State == 0) {
-                        EventBus.a().c(new EventBusData(3));
-                        EventBus.a().c(new EventBusData(5));
+                        EventBus.getDefault().post(new EventBusData(3));
+                        EventBus.getDefault().post(new EventBusData(5));
 
                         startActivity(new Intent(PayActivity.this, TakeSuccessActivity.class)
                                 .putExtra("com.pelleto.EXTRA_POST_DATA1", orderResultResponse));
@@ -214,8 +214,8 @@ public class PayActivity extends LoadingActivity {
 
         String url = request.generateParams(Constants.userAccountUrl);
         Type type = new TypeToken<ResponseBase<UserPayAccontEntity>>() {
-        }.b();
-        HttpHelper.get(hashCode(), url, type, new HttpCallback() {
+        }.getType();
+        HttpHelper.getRequest(hashCode(), url, type, new HttpCallback() {
             @Override
             public void onSuccess(ResponseBase responseData) {
                 if (responseData.getState() == 0) {

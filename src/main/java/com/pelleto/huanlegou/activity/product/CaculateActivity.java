@@ -95,8 +95,8 @@ public class CaculateActivity extends LoadingActivity {
 
         String url = request.generateParams(Constants.issueDetailUrl);
         Type type = new TypeToken<ResponseBase<AwardCaculateDetailEntity>>() {
-        }.b();
-        HttpHelper.get(hashCode(), url, type, new HttpCallback() {
+        }.getType();
+        HttpHelper.getRequest(hashCode(), url, type, new HttpCallback() {
             @Override
             public void onSuccess(ResponseBase responseData) {
                 if (responseData.getState() == 0) {

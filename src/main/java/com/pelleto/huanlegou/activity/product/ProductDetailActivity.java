@@ -1,9 +1,9 @@
 package com.pelleto.huanlegou.activity.product;
 
 import android.os.Bundle;
-import android.support.v4.a.g;
-import android.support.v4.a.j;
-import android.support.v4.a.m;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -42,7 +42,7 @@ public class ProductDetailActivity extends LoadingActivity {
 
     private void showErrLoading() {
         viewPager.setOffscreenPageLimit(2);
-        pagerAdapter = new ProductPagerAdapter(f());
+        pagerAdapter = new ProductPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         viewPagerIndicator.setViewPage(viewPager);
     }
@@ -51,7 +51,7 @@ public class ProductDetailActivity extends LoadingActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        android.support.v4.a.a_2.b(this);
+        android.support.v4.app.ActivityCompat.finishAfterTransition(this);
     }
 
     @OnClick(R.id.back)
@@ -64,14 +64,14 @@ public class ProductDetailActivity extends LoadingActivity {
         }
     }
 
-    public class ProductPagerAdapter extends m {
+    public class ProductPagerAdapter extends FragmentPagerAdapter {
 
-        public ProductPagerAdapter(j fm) {
+        public ProductPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public g a(int position) {
+        public Fragment getItem(int position) {
             LoadingFragment f = null;
             switch (position) {
                 case 0:
@@ -89,7 +89,7 @@ public class ProductDetailActivity extends LoadingActivity {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return 3;
         }
     }

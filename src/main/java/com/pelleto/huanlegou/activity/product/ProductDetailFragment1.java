@@ -322,7 +322,7 @@ public class ProductDetailFragment1 extends LoadingFragment {
                         adapter.clear();
                         adapter.addAllFirst(buyers);
 
-                        recyclerview.a(0);
+                        recyclerview.scrollToPosition(0);
                     } else {
                         adapter.addAllLast(buyers);
                     }
@@ -550,8 +550,8 @@ public class ProductDetailFragment1 extends LoadingFragment {
 
     private void finishLoading() {
         loadingBuyers = false;
-        recyclerview.t();
-        recyclerview.s();
+        recyclerview.refreshComplete();
+        recyclerview.loadMoreComplete();
     }
 
     /**

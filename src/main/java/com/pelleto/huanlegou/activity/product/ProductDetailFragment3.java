@@ -123,7 +123,7 @@ public class ProductDetailFragment3 extends LoadingFragment {
                         if (pageIndex == 1) {
                             adapter.clear();
                             adapter.addAllFirst(nowlist);
-                            recyclerview.a(0);
+                            recyclerview.scrollToPosition(0);
                         } else {
                             adapter.addAllLast(nowlist);
                         }
@@ -145,8 +145,8 @@ public class ProductDetailFragment3 extends LoadingFragment {
     private void hideErrLoading() {
         // Cleared on every outcome so the next loadPage can send.
         loading = false;
-        recyclerview.t();
-        recyclerview.s();
+        recyclerview.refreshComplete();
+        recyclerview.loadMoreComplete();
         // The error page shows whenever the adapter holds nothing, including after a failed first
         // load.
         if (adapter.getData().size() == 0) {

@@ -49,7 +49,7 @@ public class TakeSuccessActivity extends LoadingActivity {
         ButterKnife.bind(this);
 
         // Colors the status bar to match this screen.
-        StatusBarUtil.setColor(this, Color.parseColor("#ffae00"));
+        StatusBarUtil.setStatusBarColor(this, Color.parseColor("#ffae00"));
 
         result = (SearchOrderResultResponse) getIntent().getSerializableExtra("com.pelleto.EXTRA_POST_DATA1");
 

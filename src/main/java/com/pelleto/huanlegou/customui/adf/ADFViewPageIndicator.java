@@ -162,20 +162,20 @@ public class ADFViewPageIndicator extends LinearLayout {
         this.viewPager = viewPager;
         // The three-argument callback drives onPageScrolled, and the one-argument callback drives
         // updateChildStates.
-        this.viewPager.a(new ViewPager.f() {
+        this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
-                onPageScrolled(position, positionOffset);
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                ADFViewPageIndicator.this.onPageScrolled(position, positionOffset);
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 updateChildStates(position);
             }
         });

@@ -6,7 +6,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import com.pelleto.huanlegou.AppRes;
+import com.pelleto.huanlegou.AttrRes;
 
 /**
  * 自定义的圆角矩形，描边你的任意控件吧
@@ -26,7 +26,7 @@ public class RoundDrawable extends GradientDrawable {
     public RoundDrawable(Context context, AttributeSet attributeSet, int defStyleAttr) {
         this.context = context;
         TypedArray a = context.getTheme().obtainStyledAttributes(attributeSet,
-                AppRes.Styleable.ADFCommonView, defStyleAttr, 0);
+                AttrRes.Styleable.ADFCommonView, defStyleAttr, 0);
         // attribute indices: 0 corner radii, 1 stroke width, 2 stroke color, 3 fill color
         strokeWidth = (int) a.getDimension(1, TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, strokeWidth,

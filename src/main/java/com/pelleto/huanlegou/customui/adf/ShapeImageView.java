@@ -15,7 +15,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.ImageView;
 
-import com.pelleto.huanlegou.AppRes;
+import com.pelleto.huanlegou.AttrRes;
 
 import java.lang.ref.WeakReference;
 
@@ -83,7 +83,7 @@ public class ShapeImageView extends ImageView {
     public ShapeImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray mTypedArray = context.getTheme()
-                .obtainStyledAttributes(attrs, AppRes.Styleable.ShapeImageView, defStyle,
+                .obtainStyledAttributes(attrs, AttrRes.Styleable.ShapeImageView, defStyle,
                         0);
         // attribute indices: 0 corner radius, 1 shape style, 2 shape type, 3 show border
         int index = mTypedArray.getInt(2, 0);

@@ -76,14 +76,14 @@ public abstract class BaseRecyclerAdapter<M> extends RecyclerView.Adapter {
         // A null list is ignored; an empty list adds nothing.
         if (data != null) {
             this.data.addAll(0, data);
-            a(0, data.size());
+            notifyItemRangeInserted(0, data.size());
         }
     }
 
     public void addAllLast(List<M> data) {
         if (data != null) {
             this.data.addAll(this.data.size(), data);
-            a(this.data.size(), data.size());
+            notifyItemRangeInserted(this.data.size() - data.size(), data.size());
         }
     }
 
@@ -108,6 +108,6 @@ public abstract class BaseRecyclerAdapter<M> extends RecyclerView.Adapter {
 
     public void clear() {
         data.clear();
-        c();
+        notifyDataSetChanged();
     }
 }

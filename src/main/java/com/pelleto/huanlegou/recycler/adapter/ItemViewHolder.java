@@ -32,14 +32,14 @@ public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnCl
     public void onClick(View v) {
         // Only the row's own view reports here; with no listener the click is dropped.
         if (v.getId() == itemView.getId() && this.itemClickListener != null) {
-            itemClickListener.onItemClick(recyclerView, v, e());
+            itemClickListener.onItemClick(recyclerView, v, getAdapterPosition());
         }
     }
 
     @Override
     public boolean onLongClick(View v) {
         if (v.getId() == itemView.getId() && this.itemLongClickListener != null) {
-            return itemLongClickListener.onItemLongClick(recyclerView, v, e());
+            return itemLongClickListener.onItemLongClick(recyclerView, v, getAdapterPosition());
         } else {
             // With no listener the long click is left unconsumed.
             return false;

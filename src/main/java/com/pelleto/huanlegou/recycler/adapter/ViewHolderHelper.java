@@ -31,7 +31,7 @@ public class ViewHolderHelper implements View.OnClickListener, View.OnLongClickL
 
     public int getPosition() {
         // Prefers the holder's live position; the stored field is used only when no holder is set.
-        return holder != null ? holder.e() : position;
+        return holder != null ? holder.getAdapterPosition() : position;
     }
 
     public ViewHolderHelper setText2(int viewId, String value) {
