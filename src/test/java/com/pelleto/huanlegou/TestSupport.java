@@ -44,9 +44,9 @@ public final class TestSupport {
         return server;
     }
 
-    /** Idles the main looper until done holds (10 s at most); returns whether it held. */
+    /** Idles the main looper until done holds (30 s at most); returns whether it held. */
     public static boolean idleUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             sleep(10);

@@ -1,5 +1,6 @@
 package com.pelleto.huanlegou.activity.home;
 
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,12 +24,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 2: the home issue list, paged two at a time over the four seeded goods. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,16 +65,24 @@ public class HomeListTest {
         RequestManager.getRequestQueue().removeRequestFinishedListener(listener);
     }
 
+    /** Waits as idleUntil does, letting frames pass (layout asks for the next page). */
+    private static boolean framesUntil(BooleanSupplier done) {
+        return TestSupport.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            return done.getAsBoolean();
+        });
+    }
+
     @Test
     public void firstPageLoadMoreAndRefresh() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         XRecyclerView list = main.findViewById(R.id.recyclerview);
         // Page 1 is laid out with its last row on screen, which asks for page 2.
-        assertTrue(TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 2 + 4));
+        assertTrue(framesUntil(() -> list.getAdapter().getItemCount() == 2 + 4));
         assertEquals("[1, 2]", pages());
         assertEquals("[不锈钢保温杯, 蓝牙耳机, 移动电源, 智能手环]", names(main));
         list.setRefreshing(true);
-        assertTrue(TestSupport.idleUntil(() -> lists.size() == 4));
+        assertTrue(framesUntil(() -> lists.size() == 4));
         TestSupport.idleFor(300);
         assertEquals("[1, 2, 1, 2]", pages());
         assertEquals("[不锈钢保温杯, 蓝牙耳机, 移动电源, 智能手环]", names(main));
@@ -93,7 +105,7 @@ public class HomeListTest {
 
         UserManager.clearUserInfo();
         main.findViewById(R.id.err_button).performClick();
-        assertTrue(TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 2 + 4));
+        assertTrue(framesUntil(() -> list.getAdapter().getItemCount() == 2 + 4));
         assertEquals(View.GONE, main.findViewById(R.id.linear_err).getVisibility());
         // Page 2 of 2 is in: with every row on screen, asking for more sends nothing.
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
