@@ -6,6 +6,7 @@ import com.google.gson.reflect.TypeToken;
 import com.pelleto.huanlegou.http.HttpCallback;
 import com.pelleto.huanlegou.http.HttpError;
 import com.pelleto.huanlegou.http.HttpHelper;
+import com.pelleto.huanlegou.http.RequestManager;
 import com.pelleto.huanlegou.http.requestmodel.RequestPostBase;
 import com.pelleto.huanlegou.http.responsemodel.ResponseBase;
 import com.pelleto.huanlegou.model.ActivieResponse;
@@ -40,6 +41,9 @@ public final class TestSupport {
                 throw new IllegalStateException(e);
             }
             System.setProperty("huanlegou.baseUrl", server.baseUrl());
+        } else {
+            // replies still on their way to an earlier test class must not reach this one
+            RequestManager.getRequestQueue().cancelAll(request -> true);
         }
         return server;
     }

@@ -1,5 +1,6 @@
 package com.pelleto.huanlegou.activity.order;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -11,6 +12,7 @@ import com.pelleto.huanlegou.SellOut;
 import com.pelleto.huanlegou.TestSupport;
 import com.pelleto.huanlegou.activity.home.MainActivity;
 import com.pelleto.huanlegou.activity.home.MyFragment;
+import com.pelleto.huanlegou.activity.product.ProductDetailActivity;
 import com.pelleto.huanlegou.model.ProductDetailEntity;
 import com.pelleto.huanlegou.model.UserAwardHistoryEntity;
 import com.pelleto.huanlegou.model.UserBuyHistoryEntity;
@@ -125,6 +127,10 @@ public class MyTabTest {
         r = row(buys.recyclerview, indexOf(buys.adapter.getData(), id));
         assertEquals("本期得主：欢乐小王（" + sold.GoodsInfo.Count + "次）", text(r, R.id.tv_allstate));
         assertEquals(View.VISIBLE, r.findViewById(R.id.iv_cup).getVisibility());
+        r.performClick();
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(id, detail.getStringExtra("com.pelleto.EXTRA_POST_DATA1"));
         r = row(wins.recyclerview, indexOf(wins.adapter.getData(), id));
         assertEquals("幸运号码：" + drawn.Winner.LuckyNum, text(r, R.id.tv2));
         assertEquals(View.VISIBLE, r.findViewById(R.id.iv_cup).getVisibility());

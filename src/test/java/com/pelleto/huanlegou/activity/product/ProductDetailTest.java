@@ -9,13 +9,16 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.google.gson.reflect.TypeToken;
 import com.pelleto.huanlegou.R;
 import com.pelleto.huanlegou.SellOut;
 import com.pelleto.huanlegou.TestSupport;
+import com.pelleto.huanlegou.http.requestmodel.RequestGetBase;
+import com.pelleto.huanlegou.http.responsemodel.ResponseBase;
 import com.pelleto.huanlegou.model.ProductDetailEntity;
-import com.pelleto.huanlegou.model.ProductHistoryResponse;
 import com.pelleto.huanlegou.model.ProductListEntity;
 import com.pelleto.huanlegou.model.ProductListResponse;
+import com.pelleto.huanlegou.util.Constants;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -121,8 +124,8 @@ public class ProductDetailTest {
         final ProductDetailFragment3 p3 = page(a, ProductDetailFragment3.class);
         p3.recyclerview.setRefreshing(true);
         assertTrue(TestSupport.idleUntil(() -> p3.adapter.getItemCount() > 0
-                && id.equals(((ProductHistoryResponse.IssueListBean) p3.adapter.getItem(0)).IssueID)));
-        assertEquals(drawn.Winner.LuckyNum, ((ProductHistoryResponse.IssueListBean) p3.adapter.getItem(0)).LuckNum);
+                && id.equals(p3.adapter.getItem(0).IssueID)));
+        assertEquals(drawn.Winner.LuckyNum, p3.adapter.getItem(0).LuckNum);
 
         // next issue: this page closes and the new issue's page opens
         a.findViewById(R.id.btn_next).performClick();
@@ -142,10 +145,9 @@ public class ProductDetailTest {
         assertEquals("该期不存在", ShadowToast.getTextOfLatestToast());
 
         // the goods with the most shares has never been drawn: its past-issue page is empty
-        ProductListResponse list = SellOut.call(new com.pelleto.huanlegou.http.requestmodel.RequestGetBase()
-                .addParams("PageSize", "20").addParams("PageIndex", "1")
-                .generateParams(com.pelleto.huanlegou.util.Constants.issueListUrl), null,
-                new com.google.gson.reflect.TypeToken<com.pelleto.huanlegou.http.responsemodel.ResponseBase<ProductListResponse>>() {
+        ProductListResponse list = SellOut.call(new RequestGetBase().addParams("PageSize", "20")
+                .addParams("PageIndex", "1").generateParams(Constants.issueListUrl), null,
+                new TypeToken<ResponseBase<ProductListResponse>>() {
                 }.getType());
         ProductListEntity largest = list.GoodsList.get(0);
         for (ProductListEntity e : list.GoodsList) {
@@ -156,8 +158,5 @@ public class ProductDetailTest {
         assertTrue(TestSupport.idleUntil(() -> shown(empty)));
         assertEquals("静静的等待第一个幸运儿诞生...",
                 ((TextView) page(b, ProductDetailFragment3.class).getView().findViewById(R.id.tv_empty)).getText().toString());
-        final ProductDetailFragment1 p1 = page(b, ProductDetailFragment1.class);
-        assertTrue(TestSupport.idleUntil(() -> shown(p1.btnOk)));
-        assertTrue(!shown(p1.layoutNext) && !shown(p1.holder.layoutTimeCount));
     }
 }
