@@ -27,7 +27,7 @@ import java.io.FileOutputStream;
 public class StartApp {
     @BeforeClass
     public static void server() {
-        TestSupport.backend();
+        TestSupport.startClass();
     }
 
     @Test

@@ -22,7 +22,7 @@ import backend.BackendServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test helpers: the backend stand-in started once per test JVM on 127.0.0.1 (call backend() from
+ * Test helpers: the backend stand-in started once per test JVM on 127.0.0.1 (call startClass() from
  * each test class's @BeforeClass, before the app first reads Constants), waiting for Volley's
  * replies on the main looper, and a phone login through the app's own requests.
  */
@@ -41,11 +41,16 @@ public final class TestSupport {
                 throw new IllegalStateException(e);
             }
             System.setProperty("huanlegou.baseUrl", server.baseUrl());
-        } else {
-            // replies still on their way to an earlier test class must not reach this one
-            RequestManager.getRequestQueue().cancelAll(request -> true);
         }
         return server;
+    }
+
+    /** For each test class's @BeforeClass: the backend, and no reply still on its way to an earlier class. */
+    public static synchronized void startClass() {
+        if (server != null) {
+            RequestManager.getRequestQueue().cancelAll(request -> true);
+        }
+        backend();
     }
 
     /** Idles the main looper until done holds (30 s at most); returns whether it held. */

@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class LoadingIndicatorTest {
     @BeforeClass
     public static void server() {
-        TestSupport.backend();
+        TestSupport.startClass();
     }
 
     @Test

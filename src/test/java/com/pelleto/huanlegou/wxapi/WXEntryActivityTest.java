@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class WXEntryActivityTest {
     @BeforeClass
     public static void server() {
-        TestSupport.backend();
+        TestSupport.startClass();
     }
 
     /** The WeChat API handle keeps the first test's application; each test has its own. */

@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class LocationHandlerTest {
     @BeforeClass
     public static void server() {
-        TestSupport.backend();
+        TestSupport.startClass();
     }
 
     @Test

@@ -38,7 +38,7 @@ public class BuyTest {
 
     @BeforeClass
     public static void server() {
-        TestSupport.backend();
+        TestSupport.startClass();
     }
 
     @Test

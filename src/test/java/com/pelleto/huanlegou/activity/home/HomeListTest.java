@@ -50,7 +50,7 @@ public class HomeListTest {
 
     @BeforeClass
     public static void server() {
-        TestSupport.backend();
+        TestSupport.startClass();
     }
 
     @Before

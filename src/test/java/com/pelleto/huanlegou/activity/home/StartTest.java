@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartTest {
     @BeforeClass
     public static void server() {
-        TestSupport.backend();
+        TestSupport.startClass();
     }
 
     @Test

@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class WinNoticeTest {
     @BeforeClass
     public static void server() {
-        TestSupport.backend();
+        TestSupport.startClass();
     }
 
     @After

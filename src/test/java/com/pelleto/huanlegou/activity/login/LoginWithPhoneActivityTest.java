@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class LoginWithPhoneActivityTest {
     @BeforeClass
     public static void server() {
-        TestSupport.backend();
+        TestSupport.startClass();
     }
 
     @Test

@@ -50,7 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MyMoneyActivityTest {
     @BeforeClass
     public static void server() {
-        TestSupport.backend();
+        TestSupport.startClass();
     }
 
     /** The WeChat API handle keeps the first test's application; each test has its own. */

@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SettingActivityTest {
     @BeforeClass
     public static void server() {
-        TestSupport.backend();
+        TestSupport.startClass();
     }
 
     @Test

@@ -40,7 +40,7 @@ public class MyTabTest {
 
     @BeforeClass
     public static void server() {
-        TestSupport.backend();
+        TestSupport.startClass();
     }
 
     @After

@@ -45,7 +45,7 @@ public class PayTest {
 
     @BeforeClass
     public static void server() {
-        TestSupport.backend();
+        TestSupport.startClass();
     }
 
     @Test

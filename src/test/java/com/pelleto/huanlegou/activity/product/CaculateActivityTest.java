@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 public class CaculateActivityTest {
     @BeforeClass
     public static void server() {
-        TestSupport.backend();
+        TestSupport.startClass();
     }
 
     @After

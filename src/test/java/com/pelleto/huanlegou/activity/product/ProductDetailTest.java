@@ -41,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ProductDetailTest {
     @BeforeClass
     public static void server() {
-        TestSupport.backend();
+        TestSupport.startClass();
     }
 
     @After

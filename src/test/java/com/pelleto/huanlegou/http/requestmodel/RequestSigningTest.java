@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 public class RequestSigningTest {
     @BeforeClass
     public static void server() {
-        TestSupport.backend();
+        TestSupport.startClass();
     }
 
     @Test

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 public class RsaSignerTest {
     @BeforeClass
     public static void server() {
-        TestSupport.backend();
+        TestSupport.startClass();
     }
 
     @Test

@@ -39,7 +39,7 @@ public class WeixinPayTest {
 
     @BeforeClass
     public static void server() {
-        TestSupport.backend();
+        TestSupport.startClass();
     }
 
     /** The holder keeps the api of the first test's application; each test has a new one. */
