@@ -8,19 +8,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.reflect.TypeToken;
 import com.pelleto.huanlegou.R;
 import com.pelleto.huanlegou.TestSupport;
-import com.pelleto.huanlegou.http.HttpCallback;
-import com.pelleto.huanlegou.http.HttpError;
-import com.pelleto.huanlegou.http.HttpHelper;
-import com.pelleto.huanlegou.http.requestmodel.RequestGetBase;
-import com.pelleto.huanlegou.http.requestmodel.RequestPostBase;
-import com.pelleto.huanlegou.http.responsemodel.ResponseBase;
+import com.pelleto.huanlegou.activity.pay.PayTest;
+import com.pelleto.huanlegou.model.ProductListEntity;
 import com.pelleto.huanlegou.model.WeChatPayEntity;
 import com.pelleto.huanlegou.pay.weixinpay.WeixinApiHolder;
 import com.pelleto.huanlegou.pay.weixinpay.WeixinPayActivity;
-import com.pelleto.huanlegou.util.Constants;
 import com.pelleto.huanlegou.util.TextUtil;
 import com.pelleto.huanlegou.util.UserManager;
 import com.pelleto.huanlegou.wxapi.WXPayEntryActivity;
@@ -35,10 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Type;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -101,51 +91,11 @@ public class MyMoneyActivityTest {
         assertEquals("-1.0", ((TextView) rows.findViewById(R.id.amount)).getText().toString());
     }
 
-    /** Buys one share of the issue with the most shares left, by balance; returns its goods name. */
-    @SuppressWarnings("unchecked")
+    /** Buys one share of the goods with the most shares, by balance; returns its name. */
     private static String buyOneShare() {
-        String url = new RequestGetBase().addParams("PageSize", "10").addParams("PageIndex", "1")
-                .generateParams(Constants.issueListUrl);
-        Map<String, Object> best = null;
-        for (Map<String, Object> g : (List<Map<String, Object>>) call(url, null).get("GoodsList")) {
-            if (best == null || left(g) > left(best)) {
-                best = g;
-            }
-        }
-        RequestPostBase order = new RequestPostBase().addParams("IssueID", best.get("IssueID")).addParams("OrderCount", "1");
-        RequestPostBase pay = new RequestPostBase().addParams("OrderID", call(Constants.issueOrderUrl, order).get("OrderID"));
-        call(Constants.wukongPayUrl, pay);
-        return (String) best.get("GoodsName");
-    }
-
-    private static double left(Map<String, Object> g) {
-        return (Double) g.get("Count") - (Double) g.get("NowCount");
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Map<String, Object> call(String url, RequestPostBase body) {
-        final AtomicReference<ResponseBase> reply = new AtomicReference<>();
-        HttpCallback callback = new HttpCallback() {
-            @Override
-            public void onSuccess(ResponseBase response) {
-                reply.set(response);
-            }
-
-            @Override
-            public void onError(HttpError error) {
-            }
-        };
-        Type type = TypeToken.getParameterized(ResponseBase.class, Object.class).getType();
-        if (body == null) {
-            HttpHelper.getRequest(0, url, type, callback);
-        } else {
-            body.generateParams();
-            HttpHelper.postRequest(0, url, body, type, callback);
-        }
-        assertTrue(TestSupport.idleUntil(() -> reply.get() != null));
-        assertEquals(reply.get().getMsg(), 0, reply.get().getState());
-        Object result = reply.get().getResult();
-        return result instanceof Map ? (Map<String, Object>) result : null;
+        ProductListEntity goods = PayTest.goods("智能手环");
+        PayTest.pay(PayTest.order(goods.IssueID, 1).OrderID);
+        return goods.GoodsName;
     }
 
     private static void click(Activity a, int id) {

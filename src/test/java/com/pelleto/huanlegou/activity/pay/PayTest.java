@@ -8,13 +8,11 @@ import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.pelleto.huanlegou.R;
+import com.pelleto.huanlegou.SellOut;
 import com.pelleto.huanlegou.TestSupport;
 import com.pelleto.huanlegou.activity.product.ProductDetailActivity;
 import com.pelleto.huanlegou.activity.product.TakeResultActivity;
 import com.pelleto.huanlegou.activity.product.TakeSuccessActivity;
-import com.pelleto.huanlegou.http.HttpCallback;
-import com.pelleto.huanlegou.http.HttpError;
-import com.pelleto.huanlegou.http.HttpHelper;
 import com.pelleto.huanlegou.http.requestmodel.RequestGetBase;
 import com.pelleto.huanlegou.http.requestmodel.RequestPostBase;
 import com.pelleto.huanlegou.http.responsemodel.ResponseBase;
@@ -29,8 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Type;
-import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -128,7 +124,7 @@ public class PayTest {
     public static ProductListEntity goods(String name) {
         String url = new RequestGetBase().addParams("PageSize", "10").addParams("PageIndex", "1")
                 .generateParams(Constants.issueListUrl);
-        ProductListResponse list = call(url, null, new TypeToken<ResponseBase<ProductListResponse>>() {}.getType());
+        ProductListResponse list = SellOut.call(url, null, new TypeToken<ResponseBase<ProductListResponse>>() {}.getType());
         for (ProductListEntity e : list.GoodsList) {
             if (e.GoodsName.equals(name)) {
                 return e;
@@ -140,38 +136,12 @@ public class PayTest {
     /** Orders count shares as the logged-in user (Issue/Order). */
     public static CreateOrderEntity order(String issueId, int count) {
         RequestPostBase body = new RequestPostBase().addParams("IssueID", issueId).addParams("OrderCount", "" + count);
-        body.generateParams();
-        return call(Constants.issueOrderUrl, body, new TypeToken<ResponseBase<CreateOrderEntity>>() {}.getType());
+        return SellOut.call(Constants.issueOrderUrl, body, new TypeToken<ResponseBase<CreateOrderEntity>>() {}.getType());
     }
 
     /** Pays the order from the logged-in user's balance (Order/Wukong/Pay). */
     public static void pay(String orderId) {
         RequestPostBase body = new RequestPostBase().addParams("OrderID", orderId);
-        body.generateParams();
-        assertTrue(PayTest.<Boolean>call(Constants.wukongPayUrl, body, new TypeToken<ResponseBase<Boolean>>() {}.getType()));
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T call(String url, RequestPostBase body, Type type) {
-        AtomicReference<ResponseBase> reply = new AtomicReference<>();
-        HttpCallback callback = new HttpCallback() {
-            @Override
-            public void onSuccess(ResponseBase response) {
-                reply.set(response);
-            }
-
-            @Override
-            public void onError(HttpError error) {
-            }
-        };
-        if (body == null) {
-            HttpHelper.getRequest(0, url, type, callback);
-        } else {
-            HttpHelper.postRequest(0, url, body, type, callback);
-        }
-        assertTrue(url, TestSupport.idleUntil(() -> reply.get() != null));
-        assertEquals(reply.get().getMsg(), 0, reply.get().getState());
-        assertNotNull(reply.get().getResult());
-        return (T) reply.get().getResult();
+        assertTrue(SellOut.<Boolean>call(Constants.wukongPayUrl, body, new TypeToken<ResponseBase<Boolean>>() {}.getType()));
     }
 }
