@@ -92,6 +92,7 @@ public class ProductDetailTest {
         assertTrue(shown(p1.holder.layoutMynumber));
         assertEquals("我的欢乐号(" + mine.length + "个)", p1.holder.tv_my_take_number.getText().toString());
         assertEquals(Math.min(10, mine.length), p1.holder.flowLayout.getChildCount());
+        assertTrue(TestSupport.idleUntil(() -> p1.adapter.getItemCount() > 0));
         assertEquals("欢乐小王", p1.adapter.getItem(0).Name);
         // web info: the goods' Information handed to the WebView
         WebView web = page(a, ProductDetailFragment2.class).getView().findViewById(R.id.webView);
