@@ -1,9 +1,7 @@
 package com.pelleto.huanlegou;
 
 import com.google.gson.reflect.TypeToken;
-import com.pelleto.huanlegou.http.HttpCallback;
 import com.pelleto.huanlegou.http.HttpError;
-import com.pelleto.huanlegou.http.HttpHelper;
 import com.pelleto.huanlegou.http.requestmodel.RequestGetBase;
 import com.pelleto.huanlegou.http.requestmodel.RequestPostBase;
 import com.pelleto.huanlegou.http.responsemodel.ResponseBase;
@@ -84,36 +82,14 @@ public final class SellOut {
             public void onError(HttpError error) {
             }
         }).requestDetail();
-        return result(reply, issueId);
+        return TestSupport.result(reply, issueId);
     }
 
-    /** GET when body is null, else POST; returns the Result of a state-0 reply. */
+    /** GET when body is null, else POST signed with the stored user's token. */
     public static <T> T call(String url, RequestPostBase body, Type type) {
-        final AtomicReference<ResponseBase> reply = new AtomicReference<>();
-        HttpCallback callback = new HttpCallback() {
-            @Override
-            public void onSuccess(ResponseBase response) {
-                reply.set(response);
-            }
-
-            @Override
-            public void onError(HttpError error) {
-            }
-        };
-        if (body == null) {
-            HttpHelper.getRequest(0, url, type, callback);
-        } else {
+        if (body != null) {
             body.generateParams();
-            HttpHelper.postRequest(0, url, body, type, callback);
         }
-        return result(reply, url);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T result(final AtomicReference<ResponseBase> reply, String what) {
-        if (!TestSupport.idleUntil(() -> reply.get() != null) || reply.get().getState() != 0) {
-            throw new IllegalStateException(what + " failed: " + (reply.get() == null ? "no reply" : reply.get().getMsg()));
-        }
-        return (T) reply.get().getResult();
+        return TestSupport.call(url, body, type);
     }
 }

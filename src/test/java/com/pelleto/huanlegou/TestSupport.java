@@ -14,6 +14,7 @@ import com.pelleto.huanlegou.util.Constants;
 import com.pelleto.huanlegou.util.UserInfoHelper;
 
 import java.io.IOException;
+import java.lang.reflect.Type;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -104,28 +105,41 @@ public final class TestSupport {
             public void onFailure(HttpError error) {
             }
         }).requestUserInfo();
-        if (!idleUntil(() -> info.get() != null) || info.get().getState() != 0) {
-            throw new IllegalStateException("login failed for " + mobile);
-        }
+        result(info, "login for " + mobile);
     }
 
-    @SuppressWarnings("unchecked")
+    /** Login-family POST, signed with appName as the login screens sign it. */
     private static <T> T post(String url, RequestPostBase body, Class<T> result) {
         body.generateParams(Constants.appName);
-        final AtomicReference<ResponseBase> reply = new AtomicReference<>();
-        HttpHelper.postRequest(0, url, body, TypeToken.getParameterized(ResponseBase.class, result).getType(),
-                new HttpCallback() {
-                    @Override
-                    public void onSuccess(ResponseBase response) {
-                        reply.set(response);
-                    }
+        return call(url, body, TypeToken.getParameterized(ResponseBase.class, result).getType());
+    }
 
-                    @Override
-                    public void onError(HttpError error) {
-                    }
-                });
+    /** GET when signedBody is null, else POST of the signed body; returns the Result of a state-0 reply. */
+    public static <T> T call(String url, RequestPostBase signedBody, Type type) {
+        final AtomicReference<ResponseBase> reply = new AtomicReference<>();
+        HttpCallback callback = new HttpCallback() {
+            @Override
+            public void onSuccess(ResponseBase response) {
+                reply.set(response);
+            }
+
+            @Override
+            public void onError(HttpError error) {
+            }
+        };
+        if (signedBody == null) {
+            HttpHelper.getRequest(0, url, type, callback);
+        } else {
+            HttpHelper.postRequest(0, url, signedBody, type, callback);
+        }
+        return result(reply, url);
+    }
+
+    /** Waits for the reply; the Result of a state-0 reply, else IllegalStateException. */
+    @SuppressWarnings("unchecked")
+    static <T> T result(final AtomicReference<ResponseBase> reply, String what) {
         if (!idleUntil(() -> reply.get() != null) || reply.get().getState() != 0) {
-            throw new IllegalStateException(url + " failed");
+            throw new IllegalStateException(what + " failed: " + (reply.get() == null ? "no reply" : reply.get().getMsg()));
         }
         return (T) reply.get().getResult();
     }

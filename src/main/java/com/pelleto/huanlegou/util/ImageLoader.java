@@ -13,21 +13,21 @@ public class ImageLoader {
     private static final int HEAD_PLACEHOLDER_COLOR = 0xffdddddd;
     private static final int PRODUCT_PLACEHOLDER_COLOR = 0xfff2f2f2;
 
-    /**
-     * No animation, because ShapeImageView redraws the drawable as a bitmap.
-     */
     public static void loadHeadImage(Context context, String url, ImageView imageView) {
-        Glide.with(context).load(url)
-                .placeholder(new ColorDrawable(HEAD_PLACEHOLDER_COLOR))
-                .error(new ColorDrawable(HEAD_PLACEHOLDER_COLOR))
-                .dontAnimate()
-                .into(imageView);
+        load(context, url, imageView, HEAD_PLACEHOLDER_COLOR);
     }
 
     public static void loadProductImage(Context context, String url, ImageView imageView) {
+        load(context, url, imageView, PRODUCT_PLACEHOLDER_COLOR);
+    }
+
+    /**
+     * No animation, because ShapeImageView redraws the drawable as a bitmap.
+     */
+    private static void load(Context context, String url, ImageView imageView, int placeholderColor) {
         Glide.with(context).load(url)
-                .placeholder(new ColorDrawable(PRODUCT_PLACEHOLDER_COLOR))
-                .error(new ColorDrawable(PRODUCT_PLACEHOLDER_COLOR))
+                .placeholder(new ColorDrawable(placeholderColor))
+                .error(new ColorDrawable(placeholderColor))
                 .dontAnimate()
                 .into(imageView);
     }
