@@ -1,6 +1,8 @@
 package com.pelleto.huanlegou;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.google.gson.reflect.TypeToken;
 import com.pelleto.huanlegou.http.HttpCallback;
@@ -72,6 +74,17 @@ public final class TestSupport {
             shadowOf(Looper.getMainLooper()).idle();
             sleep(10);
         }
+    }
+
+    /** Whether v shows and no visible sibling after it (such as the loading/error cover) is drawn over it. */
+    public static boolean onTop(View v) {
+        ViewGroup parent = (ViewGroup) v.getParent();
+        for (int i = parent.indexOfChild(v) + 1; i < parent.getChildCount(); i++) {
+            if (parent.getChildAt(i).getVisibility() == View.VISIBLE) {
+                return false;
+            }
+        }
+        return v.getVisibility() == View.VISIBLE;
     }
 
     private static void sleep(long millis) {

@@ -48,9 +48,10 @@ public class DateUtils {
      * or minutes, seconds and fractions of a second when under an hour.
      */
     public static String[] splitCountdownDigits(long duration) {
-        // Each value is padded to at least two digits, then split into its leading part and its
-        // last digit.
+        // Hours, minutes and seconds are padded to at least two digits, then split into their
+        // leading part and their last digit; milliseconds are padded to three digits.
         DecimalFormat decimalFormat = new DecimalFormat("00");
+        DecimalFormat millisecondFormat = new DecimalFormat("000");
         String hourSingle = null;
         String hourDoubleL = null;
         String minuteSingleL = null;
@@ -74,14 +75,14 @@ public class DateUtils {
             secondDoubleL = decimalFormat.format(second).substring(decimalFormat.format(second).length() - 1, decimalFormat.format(second).length());
         } else {
             // Under an hour the slots shift to minutes, seconds and milliseconds. Example: 65,432
-            // ms gives "01", "05" and "432". The milliseconds keep the hundreds "4" and the tens
-            // "3" and drop the units digit.
+            // ms gives "01", "05" and "432", 56 ms gives "056". The milliseconds keep the hundreds
+            // and the tens ("4" and "3", "0" and "5") and drop the units digit.
             hourSingle = decimalFormat.format(minute).substring(0, decimalFormat.format(minute).length() - 1);
             hourDoubleL = decimalFormat.format(minute).substring(decimalFormat.format(minute).length() - 1, decimalFormat.format(minute).length());
             minuteSingleL = decimalFormat.format(second).substring(0, decimalFormat.format(second).length() - 1);
             minuteDoubleL = decimalFormat.format(second).substring(decimalFormat.format(second).length() - 1, decimalFormat.format(second).length());
-            secondSingleL = decimalFormat.format(millisecond).substring(0, decimalFormat.format(millisecond).length() - 2);
-            secondDoubleL = decimalFormat.format(millisecond).substring(decimalFormat.format(millisecond).length() - 2, decimalFormat.format(millisecond).length() - 1);
+            secondSingleL = millisecondFormat.format(millisecond).substring(0, millisecondFormat.format(millisecond).length() - 2);
+            secondDoubleL = millisecondFormat.format(millisecond).substring(millisecondFormat.format(millisecond).length() - 2, millisecondFormat.format(millisecond).length() - 1);
         }
 
         String[] s = {hourSingle, hourDoubleL, minuteSingleL, minuteDoubleL, secondSingleL, secondDoubleL};

@@ -143,9 +143,9 @@ public class MyTabTest {
         openMyTab();
         assertEquals(mobile.substring(0, 3) + "****" + mobile.substring(7), text(R.id.name));
         assertEquals("悟空币:0个", text(R.id.money));
-        assertEquals(View.VISIBLE, buys.getView().findViewById(R.id.layout_empty).getVisibility());
+        assertTrue(TestSupport.onTop(buys.getView().findViewById(R.id.layout_empty)));
         assertEquals("呃，好像还没有购买过宝贝呢", text(buys.getView(), R.id.tv_empty));
-        assertEquals(View.VISIBLE, wins.getView().findViewById(R.id.layout_empty).getVisibility());
+        assertTrue(TestSupport.onTop(wins.getView().findViewById(R.id.layout_empty)));
         assertEquals("嘛哩嘛哩哄，感觉马上就要中奖了~~", text(wins.getView(), R.id.tv_empty));
     }
 }

@@ -156,7 +156,7 @@ public class ProductDetailTest {
         }
         ProductDetailActivity b = open(largest.IssueID);
         final View empty = page(b, ProductDetailFragment3.class).getView().findViewById(R.id.layout_empty);
-        assertTrue(TestSupport.idleUntil(() -> shown(empty)));
+        assertTrue(TestSupport.idleUntil(() -> TestSupport.onTop(empty)));
         assertEquals("静静的等待第一个幸运儿诞生...",
                 ((TextView) page(b, ProductDetailFragment3.class).getView().findViewById(R.id.tv_empty)).getText().toString());
     }
