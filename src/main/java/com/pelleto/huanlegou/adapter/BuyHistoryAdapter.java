@@ -224,9 +224,9 @@ public class BuyHistoryAdapter extends BaseRecyclerAdapter<UserBuyHistoryEntity>
             if (duration > 1000 * 60 * 60) {//-小时
                 timeStr = "等待时时彩开奖中：" + decimalFormat.format(times[0]) + ":" + decimalFormat.format(times[1]) + ":" + decimalFormat.format(times[2]);
             } else {
-                // "00" pads to at least two digits. The substring keeps the first two: 456 shows
-                // "45", and 7 shows "07".
-                String millisties = decimalFormat.format(times[3]).substring(0, 2);
+                // "000" pads to three digits. The substring keeps the first two: 456 shows "45",
+                // and 45 shows "04".
+                String millisties = new DecimalFormat("000").format(times[3]).substring(0, 2);
                 timeStr = "等待时时彩开奖中：" + decimalFormat.format(times[1]) + ":" + decimalFormat.format(times[2]) + ":" + millisties;
             }
 

@@ -162,6 +162,8 @@ public class LoadingActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         ActivityStack.removeActivity(this);
+        // A dialog still showing would leak its window with this activity.
+        hideLoadingDialog();
 
         // hashCode() is the key passed to RequestManager; requests issued for this screen need the
         // same key to be cancelled here.

@@ -130,10 +130,12 @@ public class HomeFragment extends LoadingFragment {
     }
 
     /**
-     * Restarts paging from page 1; the first page replaces the list.
+     * Restarts paging from page 1; the first page replaces the list. It goes out even while a
+     * later page is in flight, whose reply is then ignored.
      */
     private void hideErrLoading() {
         pageIndex = 1;
+        loading = false;
         hideErrLayout();
     }
 
@@ -143,7 +145,7 @@ public class HomeFragment extends LoadingFragment {
             hideLoading();
             return;
         }
-        // A request is in flight; this call is dropped, not queued.
+        // A load-more while a request is in flight is dropped, not queued.
         if (loading) {
             return;
         }
@@ -153,10 +155,13 @@ public class HomeFragment extends LoadingFragment {
         requestBase.addParams("PageIndex", "" + pageIndex);
         String url = requestBase.generateParams(Constants.issueListUrl);
         Type type = new TypeToken<ResponseBase<ProductListResponse>>() {}.getType();
+        final int page = pageIndex;
 
         HttpHelper.getRequest(hashCode(), url, type, new HttpCallback() {
             @Override
             public void onSuccess(ResponseBase responseBase) {
+                // A reply for a page that a refresh has since replaced is ignored.
+                if (page != pageIndex) return;
                 if (responseBase.getState() != 0) {
                     ToastUtil.showToast("" + responseBase.getMsg());
                 } else {
@@ -188,6 +193,7 @@ public class HomeFragment extends LoadingFragment {
 
             @Override
             public void onError(HttpError error) {
+                if (page != pageIndex) return;
                 hideLoading();
             }
         });

@@ -270,15 +270,16 @@ public class LoginWithPhoneActivity extends LoadingActivity {
                         editPhone.setText(sb);
                         // For a mid-text delete or single-character insert, the caret is kept next
                         // to the edit. It steps over a separator that now sits where it would land
-                        // and is clamped to the new length. Every other case puts it at the end.
+                        // and is clamped to 0 and the new length. Every other case puts it at the
+                        // end.
                         if (isInsert && count <= 1) {
                             if (isInsert) {
                                 if (count == 0) {
                                     if (isSpacePosition(start - before + 1)) {
                                         editPhone.setSelection((start - before) > 0 ? (start - before) : 0);
                                     } else {
-                                        editPhone.setSelection((start - before + 1) > sb.length() ? sb.length() : (start
-                                                - before + 1));
+                                        editPhone.setSelection(Math.max(0, (start - before + 1) > sb.length() ? sb.length() : (start
+                                                - before + 1)));
                                     }
                                 } else {
                                     if (isSpacePosition(start - before + count)) {
@@ -286,7 +287,7 @@ public class LoginWithPhoneActivity extends LoadingActivity {
                                                 (start + count - before + 1) < sb.length() ? (start + count - before + 1)
                                                         : sb.length());
                                     } else {
-                                        editPhone.setSelection(start + count - before);
+                                        editPhone.setSelection(Math.max(0, Math.min(start + count - before, sb.length())));
                                     }
                                 }
                             }

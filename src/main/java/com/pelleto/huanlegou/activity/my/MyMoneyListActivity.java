@@ -76,7 +76,9 @@ public class MyMoneyListActivity extends LoadingActivity {
         showErrLoading();
     }
     private void showErrLoading() {
+        // Page 1 goes out even while a later page is in flight; that page's reply is ignored.
         pageIndex = 1;
+        loading = false;
         hideErrLoading();
     }
 
@@ -86,6 +88,7 @@ public class MyMoneyListActivity extends LoadingActivity {
         } else {
             if (!loading) {
                 loading = true;
+                final int page = pageIndex;
                 RequestGetBase requestGetBase = new RequestGetBase();
                 requestGetBase.addParams("PageSize", "" + Constants.pageSize);
                 requestGetBase.addParams("PageIndex", "" + pageIndex);
@@ -93,12 +96,14 @@ public class MyMoneyListActivity extends LoadingActivity {
                 }.getType(), new HttpCallback() {
                     @Override
                     public void onError(HttpError error) {
+                        if (page != pageIndex) return;
                         hasResponse = false;
                         hideErrLayout();
                     }
 
                     @Override
                     public void onSuccess(ResponseBase responseBase) {
+                        if (page != pageIndex) return;
                         if (responseBase.getState() == 0) {
                             hasResponse = true;
                             UserPayAccontEntity userPayAccontEntity = (UserPayAccontEntity) responseBase.getResult();

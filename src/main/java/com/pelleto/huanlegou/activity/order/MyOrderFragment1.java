@@ -61,7 +61,10 @@ public class MyOrderFragment1 extends LoadingFragment {
     private void refresh(boolean isSkipNumberCheck) {
         if (UserManager.checkLogin(false, getActivity())) {
             if (isSkipNumberCheck || adapter.getItemCount() == 0) {
+                // Page 1 goes out even while a later page is in flight; that page's reply is
+                // ignored.
                 this.pageIndex = 1;
+                loading = false;
                 hideErrLoading();
             }
         }
@@ -74,6 +77,7 @@ public class MyOrderFragment1 extends LoadingFragment {
         } else if (loading) return;
 
         loading = true;
+        final int page = pageIndex;
         RequestGetBase request = new RequestGetBase();
         //PageSize
         request.addParams("PageSize", "" + Constants.pageSize);
@@ -85,11 +89,13 @@ public class MyOrderFragment1 extends LoadingFragment {
                 }.getType(), new HttpCallback() {
                     @Override
                     public void onError(HttpError error) {
+                        if (page != pageIndex) return;
                         hideErrLayout();
                     }
 
                     @Override
                     public void onSuccess(ResponseBase responseBase) {
+                        if (page != pageIndex) return;
                         if (responseBase.getState() == 0) {
                             UserBuyHistoryResponse response = (UserBuyHistoryResponse) responseBase.getResult();
                             //页数处理
@@ -113,7 +119,7 @@ public class MyOrderFragment1 extends LoadingFragment {
                             }
                             pageIndex++;
                             //设置空页面
-                            isEmpty = datas.size() <= 0;
+                            isEmpty = adapter.getData().size() <= 0;
                         } else {
                             ToastUtil.showToast("" + responseBase.getMsg());
                         }

@@ -233,11 +233,9 @@ public class PayActivity extends LoadingActivity {
                         @Override
                         public void onPayStateChanged(PayStateViewPay.PayMethod payState) {
                             if (payState == PayStateViewPay.PayMethod.WUKONG) {
-                                paid = false;
                                 money_tag.setVisibility(View.GONE);
                                 money1.setVisibility(View.GONE);
                             } else if (payState == PayStateViewPay.PayMethod.WEIXIN) {
-                                paid = false;
                                 money_tag.setVisibility(View.VISIBLE);
                                 money1.setVisibility(View.VISIBLE);
                                 money1.setText(TextUtil.formatOneDecimal(order.OrderAmount) + "元");

@@ -186,11 +186,13 @@ public class ProductDetailFragment1 extends LoadingFragment {
     }
 
     /**
-     * Resetting to page 1 makes the next buyer response replace the list instead of appending. The
-     * detail is reloaded too, which rebinds the header.
+     * Resetting to page 1 makes the next buyer response replace the list instead of appending. It
+     * goes out even while a later page is in flight, whose reply is then ignored. The detail is
+     * reloaded too, which rebinds the header.
      */
     private void showErrLoading() {
         pageIndex = 1;
+        loadingBuyers = false;
         loadBuyers(issueId);
         loadProductDetail(issueId);
     }
@@ -294,6 +296,7 @@ public class ProductDetailFragment1 extends LoadingFragment {
         // Ignores a load while another is in flight, for example a load-more during a refresh.
         if (loadingBuyers) return;
         loadingBuyers = true;
+        final int page = pageIndex;
         RequestGetBase requestParams = new RequestGetBase();
         requestParams.addParams("IssueID", issue + "");
         requestParams.addParams("PageSize", Constants.pageSize + "");
@@ -307,6 +310,7 @@ public class ProductDetailFragment1 extends LoadingFragment {
 
             @Override
             public void onSuccess(ResponseBase base) {
+                if (page != pageIndex) return;
                 if (base.getState() == 0) {
                     BuyerListResponse buyerlist = (BuyerListResponse) base.getResult();
                     pageCount = buyerlist.PageCount;
@@ -339,6 +343,7 @@ public class ProductDetailFragment1 extends LoadingFragment {
 
             @Override
             public void onError(HttpError e) {
+                if (page != pageIndex) return;
                 finishLoading();
             }
         });

@@ -59,11 +59,11 @@ public class ProductDetailFragment3 extends LoadingFragment {
      */
     private int pageCount = Integer.MAX_VALUE;
     /**
-     * True when the page just received had no items. It drives the empty layout.
+     * True when the list holds no items after a successful page. It drives the empty layout.
      */
     private boolean empty;
     /**
-     * Blocks overlapping requests. A refresh or load-more during a request is dropped.
+     * Blocks overlapping requests. A load-more during a request is dropped.
      */
     private boolean loading;
 
@@ -77,10 +77,11 @@ public class ProductDetailFragment3 extends LoadingFragment {
 
     /**
      * Restarts at page 1. The list is cleared only when that page arrives, so it stays visible
-     * until then.
+     * until then. It goes out even while a later page is in flight, whose reply is then ignored.
      */
     private void showErrLoading() {
         pageIndex = 1;
+        loading = false;
         loadPage(issueId);
     }
 
@@ -92,6 +93,7 @@ public class ProductDetailFragment3 extends LoadingFragment {
         }
         if (!loading) {
             loading = true;
+            final int page = pageIndex;
             RequestGetBase request = new RequestGetBase();
             request.addParams("PageSize", "" + Constants.pageSize);
             request.addParams("PageIndex", "" + pageIndex);
@@ -103,11 +105,13 @@ public class ProductDetailFragment3 extends LoadingFragment {
             HttpHelper.getRequest(hashCode(), url, type, new HttpCallback() {
                 @Override
                 public void onError(HttpError error) {
+                    if (page != pageIndex) return;
                     hideErrLoading();
                 }
 
                 @Override
                 public void onSuccess(ResponseBase result) {
+                    if (page != pageIndex) return;
                     if (result.getState() == 0) {
                         ProductHistoryResponse response = (ProductHistoryResponse) result.getResult();
                         pageCount = response.PageCount;
@@ -130,8 +134,8 @@ public class ProductDetailFragment3 extends LoadingFragment {
                         // Advanced only on success, so an error or a nonzero state asks for the
                         // same page again.
                         pageIndex++;
-                        // Reflects only the page just received, not the whole list.
-                        empty = nowlist.size() > 0 ? false : true;
+                        // Reflects the whole list, not only the page just received.
+                        empty = adapter.getData().size() > 0 ? false : true;
                     } else {
                         ToastUtil.showToast(result.getMsg() + "");
                     }

@@ -89,6 +89,30 @@ public class HomeListTest {
     }
 
     @Test
+    public void refreshWhilePageTwoIsOnItsWayStartsOverFromPageOne() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        XRecyclerView list = main.findViewById(R.id.recyclerview);
+        assertTrue(framesUntil(() -> list.getAdapter().getItemCount() == 2 + 4));
+        // A refresh's page 1 is let in one main-looper task at a time, before a frame lays it out;
+        // then the list is scrolled to its end (page 2 is asked for) and pulled to refresh again
+        // while page 2 is still on its way.
+        list.setRefreshing(true);
+        long end = System.currentTimeMillis() + 30000;
+        while (lists.size() < 3 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals("[不锈钢保温杯, 蓝牙耳机]", names(main));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        list.setRefreshing(true);
+        assertTrue(framesUntil(() -> lists.size() == 6));
+        TestSupport.idleFor(300);
+        assertEquals("[不锈钢保温杯, 蓝牙耳机, 移动电源, 智能手环]", names(main));
+    }
+
+    @Test
     public void emptyListShowsErrorRetryReloadsAndPagingStops() {
         // A stale login (a token the server does not know) makes page 1 fail: the list stays empty.
         UserInfoEntity stale = new UserInfoEntity();

@@ -83,6 +83,11 @@ public class LoginWithPhoneActivityTest {
         click(a, R.id.login_phone);
         assertEquals("请输入正确手机号码", phone.getError().toString());
         assertSame(before, ShadowDialog.getLatestDialog());
+        // Leading characters selected and deleted, or typed over with one digit, are regrouped.
+        phone.getText().delete(0, 2);
+        assertEquals("380 0138 00", phone.getText().toString());
+        phone.getText().replace(0, 3, "5");
+        assertEquals("501 3800", phone.getText().toString());
     }
 
     @Test
