@@ -224,11 +224,10 @@ public class a_2 extends View {
     }
 
     /**
-     * The cast applies to density alone, so it is truncated before the multiply. At density 1.5,
-     * 30 dp gives 1 * 30 = 30 px.
+     * The product is truncated after the multiply. At density 1.5, 30 dp gives 45 px.
      */
     private int a(int dp) {
-        return (int) getContext().getResources().getDisplayMetrics().density * dp;
+        return (int) (getContext().getResources().getDisplayMetrics().density * dp);
     }
 
     private int a(int size, int measureSpec) {
@@ -255,9 +254,12 @@ public class a_2 extends View {
 
     public void setIndicatorId(int id) {
         this.a = id;
-        // This swaps the indicator right away. Unlike the colour setter, it does not call
+        // This swaps the indicator right away: the old one's animation is cancelled, and once the
+        // view has been laid out the new one's starts. Unlike the colour setter, it does not call
         // invalidate().
+        d_3.a(s.a_2.CANCEL);
         b();
+        if (e) a();
     }
 
     @Override

@@ -131,7 +131,7 @@ public class FlowLayout extends ViewGroup {
             cHeight = childView.getMeasuredHeight() + lp.topMargin;
             // Rows break against the spec size here, while onLayout breaks against getWidth().
             if (textWidth + cWidth > sizeWidth) {
-                realWidth = Math.max(textWidth, cWidth);
+                realWidth = Math.max(realWidth, textWidth);
                 realHeight += textHeight;
                 textWidth = cWidth;
                 textHeight = cHeight + lp.bottomMargin;

@@ -82,7 +82,8 @@ public class QuantityPicker {
             showMaxWarning(maxCount);
             currentCount = maxCount;
         } else {
-            currentCount = targetNumber;
+            // A leading 0 counts as 1, the floor the minus button keeps.
+            currentCount = Math.max(targetNumber, 1);
         }
         textView.setText(currentCount + "");
         updateCount(currentCountTextView, currentCount);

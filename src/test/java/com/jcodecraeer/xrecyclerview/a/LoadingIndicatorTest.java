@@ -52,6 +52,11 @@ public class LoadingIndicatorTest {
         view.setVisibility(View.VISIBLE);
         frames(10);
         assertTrue(draw(view).radius > 6f);
+
+        // Another indicator chosen after layout pulses too.
+        view.setIndicatorId(5);
+        frames(10);
+        assertTrue(draw(view).radius > 6f);
     }
 
     /** Runs that many animation frames, so the pulse is caught midway (idling would run it out). */

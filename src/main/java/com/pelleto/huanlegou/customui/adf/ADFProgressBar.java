@@ -136,7 +136,7 @@ public class ADFProgressBar extends LinearLayout {
 
         resetViews();
 
-        // Only the field is clamped here. The duration below reads the unclamped parameter.
+        // The field is clamped here, and the duration below reads the clamped field.
         if (progressValue > maxValue) {
             this.progressValue = maxValue;
         }
@@ -149,7 +149,7 @@ public class ADFProgressBar extends LinearLayout {
         // A full bar takes 1000 ms, and 30 of 120 takes 250 ms. With duration 0 the animator jumps
         // to the end but still fires the update and end callbacks.
         if (animation)
-            animator.setDuration((long) (progressValue * 1.0f / maxValue * 1000.0f));
+            animator.setDuration((long) (this.progressValue * 1.0f / maxValue * 1000.0f));
         else
             animator.setDuration(0);
         animator.start();

@@ -139,8 +139,9 @@ public class ADFViewPageIndicator extends LinearLayout {
                     }
                 });
             }
-            // Every changed layout marks child 0 as selected.
-            updateChildStates(0);
+            // Every changed layout marks the pager's current page as selected, child 0 before
+            // setViewPage.
+            updateChildStates(viewPager == null ? 0 : viewPager.getCurrentItem());
         }
     }
 

@@ -27,13 +27,13 @@ public class LoadingDialog extends Dialog {
     public void cancel() {
         super.cancel();
         // loadingView is only set in onCreate, which runs during the first show().
-        loadingView.clearAnimation();
+        if (loadingView != null) loadingView.clearAnimation();
     }
 
     @Override
     public void dismiss() {
         super.dismiss();
-        loadingView.clearAnimation();
+        if (loadingView != null) loadingView.clearAnimation();
     }
 
     @Override

@@ -160,9 +160,9 @@ public class PayStateViewPay extends LinearLayout implements View.OnClickListene
             }
         } else {
             resetCheckIcons();
-            // A listener must already be set here, since it is called without a null check. The
-            // selection is dropped, so enabling again falls back to WEIXIN.
-            payStateListener.onPayStateChanged(PayMethod.NULL);
+            // The listener, if set, is told. The selection is dropped, so enabling again falls
+            // back to WEIXIN.
+            if (payStateListener != null) payStateListener.onPayStateChanged(PayMethod.NULL);
             selectedPayState = PayMethod.NULL;
         }
     }

@@ -139,9 +139,9 @@ public class PayStateViewRecharge extends LinearLayout implements View.OnClickLi
             }
         } else {
             resetCheckIcons();
-            // The listener is called without a null check, so one must be set before disabling.
-            // The old choice is cleared, so enabling again picks WEIXIN.
-            payStateListener.onPayStateChanged(RechargePayMethod.NULL);
+            // The listener, if set, is told. The old choice is cleared, so enabling again picks
+            // WEIXIN.
+            if (payStateListener != null) payStateListener.onPayStateChanged(RechargePayMethod.NULL);
             selectedPayState = RechargePayMethod.NULL;
         }
     }

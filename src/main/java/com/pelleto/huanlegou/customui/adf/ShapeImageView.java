@@ -182,7 +182,7 @@ public class ShapeImageView extends ImageView {
 
     /**
      * Renders the drawable at its intrinsic size, or returns null when there is none. A sizeless
-     * drawable reports -1, which createBitmap rejects.
+     * drawable, such as a plain colour, reports -1 and is rendered at the view's size.
      */
     private Bitmap getSrcBitmap() {
         Drawable drawable = getDrawable();
@@ -190,8 +190,8 @@ public class ShapeImageView extends ImageView {
             return null;
         }
 
-        Bitmap bp = Bitmap.createBitmap(drawable.getIntrinsicWidth(),
-                drawable.getIntrinsicHeight(),
+        Bitmap bp = Bitmap.createBitmap(drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : getWidth(),
+                drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : getHeight(),
                 Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bp);
         drawable.draw(canvas);

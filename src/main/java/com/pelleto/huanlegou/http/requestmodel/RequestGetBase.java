@@ -1,5 +1,7 @@
 package com.pelleto.huanlegou.http.requestmodel;
 
+import android.net.Uri;
+
 import com.pelleto.huanlegou.util.Constants;
 import com.pelleto.huanlegou.util.DebugLogger;
 import com.pelleto.huanlegou.util.TextUtil;
@@ -62,9 +64,10 @@ public class RequestGetBase extends HashMap<String, String> {
         DebugLogger.logError("httpRequest-----token加密前-- " + sb.toString());
         DebugLogger.logError("httpRequest-----token加密后-- " + str);
 
-        // keys is a live view, so Token, UserID and Platform also fill {key} placeholders.
+        // keys is a live view, so Token, UserID and Platform also fill {key} placeholders. Each
+        // value is percent-encoded as a path segment.
         for (String key : keys) {
-            url = url.replace("{" + key + "}", get(key) + "");
+            url = url.replace("{" + key + "}", Uri.encode(get(key) + ""));
         }
         return url;
     }

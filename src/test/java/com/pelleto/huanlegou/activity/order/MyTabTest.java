@@ -1,10 +1,13 @@
 package com.pelleto.huanlegou.activity.order;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelleto.huanlegou.R;
@@ -16,6 +19,7 @@ import com.pelleto.huanlegou.activity.product.ProductDetailActivity;
 import com.pelleto.huanlegou.model.ProductDetailEntity;
 import com.pelleto.huanlegou.model.UserAwardHistoryEntity;
 import com.pelleto.huanlegou.model.UserBuyHistoryEntity;
+import com.pelleto.huanlegou.util.ImageLoader;
 import com.pelleto.huanlegou.util.UserManager;
 
 import org.junit.After;
@@ -147,5 +151,13 @@ public class MyTabTest {
         assertEquals("呃，好像还没有购买过宝贝呢", text(buys.getView(), R.id.tv_empty));
         assertTrue(TestSupport.onTop(wins.getView().findViewById(R.id.layout_empty)));
         assertEquals("嘛哩嘛哩哄，感觉马上就要中奖了~~", text(wins.getView(), R.id.tv_empty));
+
+        // Without a picture the round head shows its plain-colour stand-in.
+        ImageView head = main.findViewById(R.id.head);
+        ImageLoader.loadHeadImage(main, null, head);
+        head.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        head.layout(0, 0, 100, 100);
+        head.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
     }
 }

@@ -13,6 +13,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class RequestSigningTest {
@@ -28,6 +29,9 @@ public class RequestSigningTest {
         String url = get.generateParams(Constants.issueListUrl);
         String token = sha1("YOUR_APP_SECRET" + "PageIndex=2PageSize=10Platform=androidUserID=000000" + "wukong");
         assertEquals(Constants.baseUrl + "Issue/list/10/2/000000/android/" + token, url);
+        // A value is filled in as one path segment, percent-encoded.
+        url = new RequestGetBase().addParams("IssueID", "i 1").generateParams(Constants.issueGoodsUrl);
+        assertTrue(url.startsWith(Constants.baseUrl + "Issue/Goods/i%201/000000/android/"));
 
         // A given UserID is kept, values are signed as their text, a given token key is used.
         RequestPostBase post = new RequestPostBase().addParams("UserID", "u9").addParams("IssueID", "i1")
