@@ -1,8 +1,0 @@
-/*
- * Stand-in for the xrecyclerview LineScale loading indicator; it draws the base class's plain
- * pulse.
- */
-package com.jcodecraeer.xrecyclerview.a.a;
-
-public class u extends s {
-}
