@@ -7,7 +7,7 @@ package com.tencent.stat.lbs;
 
 public class StatLbsClient {
 
-    static StatLogger g = new StatLogger("StatLbsClient");
+    static StatLogger logger = new StatLogger("StatLbsClient");
 
     public StatLbsClearOption lastClearOption;
     public StatUser lastUser;
@@ -18,31 +18,31 @@ public class StatLbsClient {
     public int jCount;
 
     /** Clear: keeps the option. */
-    static void access$800(StatLbsClient client, StatLbsClearOption option) {
-        client.lastClearOption = option;
-        g.d("clear " + option);
+    void clear(StatLbsClearOption option) {
+        lastClearOption = option;
+        logger.d("clear " + option);
     }
 
     /** Register the user with the option (null when none was given). */
-    void a(StatUser user, StatLbsRegisterOption option) {
+    void register(StatUser user, StatLbsRegisterOption option) {
         lastUser = user;
         lastRegisterOption = option;
-        g.d("register " + user + " " + option);
+        logger.d("register " + user + " " + option);
     }
 
     /** Request a location update. */
-    static void access$900(StatLbsClient client, StatLbsRequestOption option) {
-        client.lastRequestOption = option;
-        g.d("request " + option);
+    void request(StatLbsRequestOption option) {
+        lastRequestOption = option;
+        logger.d("request " + option);
     }
 
     void g() {
         gCount++;
-        g.d("g");
+        logger.d("g");
     }
 
     void j() {
         jCount++;
-        g.d("j");
+        logger.d("j");
     }
 }

@@ -12,24 +12,24 @@ import org.json.JSONObject;
  */
 class LocationHandler extends Handler
 {
-  final StatLbsClient a;
+  final StatLbsClient client;
 
   public LocationHandler(StatLbsClient client, Looper looper)
   {
     super(looper);
 
-    this.a = client;
+    this.client = client;
   }
 
   @Override
   public void handleMessage(Message message)
   {
-    StatLbsClient.g.d("LocationHandler>>handleMessage msg:" + message);
+    StatLbsClient.logger.d("LocationHandler>>handleMessage msg:" + message);
     switch (message.what)
     {
     case 0:
       StatLbsClearOption clearOption = (StatLbsClearOption)message.obj;
-      StatLbsClient.access$800(this.a, clearOption);
+      this.client.clear(clearOption);
       return;
     case 1:
       JSONObject json = (JSONObject)message.obj;
@@ -40,23 +40,23 @@ class LocationHandler extends Handler
       {
         StatUser user = (StatUser)json.get("user");
         StatLbsRegisterOption registerOption = (StatLbsRegisterOption)json.opt("option");
-        this.a.a(user, registerOption);
+        this.client.register(user, registerOption);
         return;
       }
       catch (JSONException e)
       {
-        StatLbsClient.g.w(e);
+        StatLbsClient.logger.w(e);
         return;
       }
     case 2:
       StatLbsRequestOption requestOption = (StatLbsRequestOption)message.obj;
-      StatLbsClient.access$900(this.a, requestOption);
+      this.client.request(requestOption);
       return;
     case 3:
-      this.a.g();
+      this.client.g();
       return;
     case 4:
-      this.a.j();
+      this.client.j();
       return;
     // Any other what is passed on to Handler.
     default:
