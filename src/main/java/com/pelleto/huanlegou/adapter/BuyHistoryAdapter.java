@@ -40,7 +40,7 @@ public class BuyHistoryAdapter extends BaseRecyclerAdapter<UserBuyHistoryEntity>
 
     @Override
     public void convert(final ViewHolderHelper helper, final int position, final UserBuyHistoryEntity entity) {
-        ImageView image = (ImageView) helper.findView(R.id.image);
+        ImageView image = helper.findView(R.id.image);
         ImageLoader.loadProductImage(context, entity.Img, image);
 
         helper.setText2(R.id.tv_name, entity.Title);
@@ -52,7 +52,7 @@ public class BuyHistoryAdapter extends BaseRecyclerAdapter<UserBuyHistoryEntity>
         helper.findView(R.id.linear_1).setVisibility(View.GONE);
         helper.findView(R.id.linear_2).setVisibility(View.GONE);
 
-        TextView tv_allstate = (TextView) helper.findView(R.id.tv_allstate);
+        TextView tv_allstate = helper.findView(R.id.tv_allstate);
         // A reused view may still carry a running timer from its previous item. Clearing
         // tag_second and cancelling the timer stops it from posting the finish event for this row.
         CountdownTextTimer countdown = (CountdownTextTimer) tv_allstate.getTag(R.id.tag_first);
@@ -119,7 +119,7 @@ public class BuyHistoryAdapter extends BaseRecyclerAdapter<UserBuyHistoryEntity>
                 break;
         }
 
-        final ADFProgressBar progressBar = (ADFProgressBar) helper.findView(R.id.adfprogressBar);
+        final ADFProgressBar progressBar = helper.findView(R.id.adfprogressBar);
         // Stores the position so a deferred layout callback can tell whether the view has since
         // been bound to another row.
         progressBar.setTag(R.id.tag_first, position);
@@ -154,7 +154,7 @@ public class BuyHistoryAdapter extends BaseRecyclerAdapter<UserBuyHistoryEntity>
             }
         }
 
-        TextView tv1 = (TextView) helper.findView(R.id.tv1);//我已购买
+        TextView tv1 = helper.findView(R.id.tv1);//我已购买
         // "我已参与：" is 5 characters. With count 12, the count spans 5–7 and "次" spans 7–8.
         String content = "我已参与：" + entity.MyOrderCount + "次";
         SpannableStringBuilder ssb = new SpannableStringBuilder(content);
@@ -163,18 +163,18 @@ public class BuyHistoryAdapter extends BaseRecyclerAdapter<UserBuyHistoryEntity>
         ssb.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.black)), 5 + (entity.MyOrderCount + "").length(), content.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         tv1.setText(ssb);
 
-        TextView tv3_1 = (TextView) helper.findView(R.id.tv3_1);//我已购买
+        TextView tv3_1 = helper.findView(R.id.tv3_1);//我已购买
         // Shows the same spannable as tv1.
         tv3_1.setText(ssb);
 
-        TextView tv2 = (TextView) helper.findView(R.id.tv2);//幸运号码
+        TextView tv2 = helper.findView(R.id.tv2);//幸运号码
         String content2 = "幸运号码：" + entity.LuckNo;
         SpannableStringBuilder ssb2 = new SpannableStringBuilder(content2);
         ssb2.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.black)), 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ssb2.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.tab_press)), 5, content2.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         tv2.setText(ssb2);
 
-        TextView tv3 = (TextView) helper.findView(R.id.tv3);
+        TextView tv3 = helper.findView(R.id.tv3);
         // The 5-character prefix is coloured apart from the formatted time.
         String content3 = "揭晓时间：" + DateUtils.format(entity.LotteryTime, DateUtils.formatDateTimeSecond);
         SpannableStringBuilder ssb3 = new SpannableStringBuilder(content3);

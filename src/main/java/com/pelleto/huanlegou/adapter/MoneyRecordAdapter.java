@@ -26,7 +26,7 @@ public class MoneyRecordAdapter extends BaseRecyclerAdapter<UserPayAccontEntity.
         helper.setText2(R.id.title, item.Remark + "");
         helper.setText2(R.id.time, DateUtils.format(item.CreateTime, DateUtils.formatDateTimeSecond));
 
-        TextView amount = (TextView) helper.findView(R.id.amount);
+        TextView amount = helper.findView(R.id.amount);
         // Tags 1–4 fall through to the same "+" display. -1 shows "-" in green. Any other Tag sets
         // neither the text nor the colour of amount.
         switch (item.Tag) {
@@ -49,7 +49,7 @@ public class MoneyRecordAdapter extends BaseRecyclerAdapter<UserPayAccontEntity.
         }
 
         // the last item's divider spans the full width
-        Line line = (Line) helper.findView(R.id.line);
+        Line line = helper.findView(R.id.line);
         // Both branches set the margin because row views are reused. Without the else, a recycled
         // last row would keep its full-width divider.
         if (position == getItemCount() - 1) {

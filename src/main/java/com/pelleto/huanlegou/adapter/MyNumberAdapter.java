@@ -25,7 +25,7 @@ public class MyNumberAdapter extends BaseRecyclerAdapter<String> {
 
     @Override
     public void convert(ViewHolderHelper helper, int position, String item) {
-        TextView title = (TextView) helper.findView(R.id.title);
+        TextView title = helper.findView(R.id.title);
         title.setText(item);
         // Both branches set the colour so a reused row does not keep the highlight.
         if (number.equals(item)) {

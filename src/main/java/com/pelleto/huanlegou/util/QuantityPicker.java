@@ -100,19 +100,19 @@ public class QuantityPicker {
         // 设置宽度
         wl.width = context.getResources().getDisplayMetrics().widthPixels;
         quickPickerDialog.getWindow().setAttributes(wl);
-        RelativeLayout root = (RelativeLayout) quickPickerDialog.findViewById(R.id.root_content);
-        LinearLayout bottom = (LinearLayout) quickPickerDialog.findViewById(R.id.main_content);
-        LinearLayout quick_choose_container = (LinearLayout) quickPickerDialog.findViewById(R.id.linear_quick_number);
-        LinearLayout keyboard_container = (LinearLayout) quickPickerDialog.findViewById(R.id.linear_keyboard);
+        RelativeLayout root = quickPickerDialog.findViewById(R.id.root_content);
+        LinearLayout bottom = quickPickerDialog.findViewById(R.id.main_content);
+        LinearLayout quick_choose_container = quickPickerDialog.findViewById(R.id.linear_quick_number);
+        LinearLayout keyboard_container = quickPickerDialog.findViewById(R.id.linear_keyboard);
 
-        ImageView btn_reduice = (ImageView) quickPickerDialog.findViewById(R.id.btn_reduice);
-        ImageView iv_close = (ImageView) quickPickerDialog.findViewById(R.id.iv_close);
-        TextView currentCountTv = (TextView) quickPickerDialog.findViewById(R.id.tv_current_count);
-        ImageView btn_add = (ImageView) quickPickerDialog.findViewById(R.id.btn_add);
-        ADFTextView countTv1 = (ADFTextView) quickPickerDialog.findViewById(R.id.tv_count1);
-        ADFTextView countTv2 = (ADFTextView) quickPickerDialog.findViewById(R.id.tv_count2);
-        ADFTextView countTv3 = (ADFTextView) quickPickerDialog.findViewById(R.id.tv_count3);
-        TextView needMoneyTv = (TextView) quickPickerDialog.findViewById(R.id.tv_need_money);
+        ImageView btn_reduice = quickPickerDialog.findViewById(R.id.btn_reduice);
+        ImageView iv_close = quickPickerDialog.findViewById(R.id.iv_close);
+        TextView currentCountTv = quickPickerDialog.findViewById(R.id.tv_current_count);
+        ImageView btn_add = quickPickerDialog.findViewById(R.id.btn_add);
+        ADFTextView countTv1 = quickPickerDialog.findViewById(R.id.tv_count1);
+        ADFTextView countTv2 = quickPickerDialog.findViewById(R.id.tv_count2);
+        ADFTextView countTv3 = quickPickerDialog.findViewById(R.id.tv_count3);
+        TextView needMoneyTv = quickPickerDialog.findViewById(R.id.tv_need_money);
         // Only the first three quick numbers are used. Extra entries are ignored, and with fewer
         // than three the remaining buttons keep their layout text. Each one must parse as an int,
         // or tapping it throws.
@@ -134,24 +134,24 @@ public class QuantityPicker {
         } else {
             quick_choose_container.setVisibility(View.GONE);
         }
-        ADFTextView btn_ok = (ADFTextView) quickPickerDialog.findViewById(R.id.btn_ok);
+        ADFTextView btn_ok = quickPickerDialog.findViewById(R.id.btn_ok);
         // needMoneyTv shows the same number as currentCountTv. appendDigit reads its text as the
         // digits typed so far.
         needMoneyTv.setText(currentCount + "");
         currentCountTv.setText(currentCount + "");
 
         // Keyboard
-        ADFTextView btn_ok_key = (ADFTextView) quickPickerDialog.findViewById(R.id.btnkey_ok);
-        ADFTextView btn_0 = (ADFTextView) quickPickerDialog.findViewById(R.id.btn_0);
-        ADFTextView btn_1 = (ADFTextView) quickPickerDialog.findViewById(R.id.btn_1);
-        ADFTextView btn_2 = (ADFTextView) quickPickerDialog.findViewById(R.id.btn_2);
-        ADFTextView btn_3 = (ADFTextView) quickPickerDialog.findViewById(R.id.btn_3);
-        ADFTextView btn_4 = (ADFTextView) quickPickerDialog.findViewById(R.id.btn_4);
-        ADFTextView btn_5 = (ADFTextView) quickPickerDialog.findViewById(R.id.btn_5);
-        ADFTextView btn_6 = (ADFTextView) quickPickerDialog.findViewById(R.id.btn_6);
-        ADFTextView btn_7 = (ADFTextView) quickPickerDialog.findViewById(R.id.btn_7);
-        ADFTextView btn_8 = (ADFTextView) quickPickerDialog.findViewById(R.id.btn_8);
-        ADFTextView btn_9 = (ADFTextView) quickPickerDialog.findViewById(R.id.btn_9);
+        ADFTextView btn_ok_key = quickPickerDialog.findViewById(R.id.btnkey_ok);
+        ADFTextView btn_0 = quickPickerDialog.findViewById(R.id.btn_0);
+        ADFTextView btn_1 = quickPickerDialog.findViewById(R.id.btn_1);
+        ADFTextView btn_2 = quickPickerDialog.findViewById(R.id.btn_2);
+        ADFTextView btn_3 = quickPickerDialog.findViewById(R.id.btn_3);
+        ADFTextView btn_4 = quickPickerDialog.findViewById(R.id.btn_4);
+        ADFTextView btn_5 = quickPickerDialog.findViewById(R.id.btn_5);
+        ADFTextView btn_6 = quickPickerDialog.findViewById(R.id.btn_6);
+        ADFTextView btn_7 = quickPickerDialog.findViewById(R.id.btn_7);
+        ADFTextView btn_8 = quickPickerDialog.findViewById(R.id.btn_8);
+        ADFTextView btn_9 = quickPickerDialog.findViewById(R.id.btn_9);
 
         // A local class so it can reach the dialog and views. Java requires these captured locals
         // to stay effectively final.

@@ -163,9 +163,9 @@ public class MainActivity extends LoadingActivity implements View.OnClickListene
      * 初始化底部tab与ViewPager
      */
     private void hideErrLoading() {
-        viewPager = (NoScrollViewPager) findViewById(R.id.view_pager);
-        tabHome = (LinearLayout) findViewById(R.id.tab_bottom1);
-        tabMy = (LinearLayout) findViewById(R.id.tab_bottom2);
+        viewPager = findViewById(R.id.view_pager);
+        tabHome = findViewById(R.id.tab_bottom1);
+        tabMy = findViewById(R.id.tab_bottom2);
         tabHome.setOnClickListener(this);
         tabMy.setOnClickListener(this);
         hideErrLayout();

@@ -518,10 +518,10 @@ public class LoginWithPhoneActivity extends LoadingActivity {
                         // cancel it later.
                         dialog = new ContentDialog(this, R.layout.dialog_common, false);
                         dialog.show();
-                        TextView tvTitle = (TextView) dialog.findViewById(R.id.title);
-                        TextView tvContent = (TextView) dialog.findViewById(R.id.text);
-                        TextView tvCancle = (TextView) dialog.findViewById(R.id.cancle);
-                        TextView tvOk = (TextView) dialog.findViewById(R.id.ok);
+                        TextView tvTitle = dialog.findViewById(R.id.title);
+                        TextView tvContent = dialog.findViewById(R.id.text);
+                        TextView tvCancle = dialog.findViewById(R.id.cancle);
+                        TextView tvOk = dialog.findViewById(R.id.ok);
                         tvCancle.setText("取消");
                         tvOk.setText("好");
                         tvTitle.setText("确认手机号");

@@ -555,10 +555,10 @@ public class LoginWithSdkActivity extends LoadingActivity {
                     dialog = new ContentDialog(LoginWithSdkActivity.this, R.layout.dialog_common, false);
                     dialog.show();
 
-                    TextView title = (TextView) dialog.findViewById(R.id.title);
-                    TextView text = (TextView) dialog.findViewById(R.id.text);
-                    TextView canCel = (TextView) dialog.findViewById(R.id.cancle);
-                    TextView ok = (TextView) dialog.findViewById(R.id.ok);
+                    TextView title = dialog.findViewById(R.id.title);
+                    TextView text = dialog.findViewById(R.id.text);
+                    TextView canCel = dialog.findViewById(R.id.cancle);
+                    TextView ok = dialog.findViewById(R.id.ok);
 
                     canCel.setText("取消");
                     ok.setText("好");

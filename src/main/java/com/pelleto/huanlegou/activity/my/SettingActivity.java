@@ -51,9 +51,9 @@ public class SettingActivity extends LoadingActivity {
                 //弹窗"确定退出登录？"
                 final ContentDialog dialog = new ContentDialog(SettingActivity.this, R.layout.dialog_common, true);
                 dialog.show();
-                TextView text = (TextView) dialog.findViewById(R.id.text);
-                TextView ok = (TextView) dialog.findViewById(R.id.ok);
-                TextView cancle = (TextView) dialog.findViewById(R.id.cancle);
+                TextView text = dialog.findViewById(R.id.text);
+                TextView ok = dialog.findViewById(R.id.ok);
+                TextView cancle = dialog.findViewById(R.id.cancle);
                 text.setText("确定退出登录？");
                 ok.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -225,7 +225,7 @@ public class PayActivity extends LoadingActivity {
                             - order.OrderAmount >= 0
                             ? R.layout.view_pay_state_pay_wukong_ahead
                             : R.layout.view_pay_state_pay_other_ahead);
-                    TextView pay1_money = (TextView) payStateView.findViewById(R.id.pay1_money);
+                    TextView pay1_money = payStateView.findViewById(R.id.pay1_money);
                     pay1_money.setText("" + (int) account.AccountBalance);
                     payStateView.setPayStateVisibility(PayStateViewPay.PayMethod.ALI, View.GONE);
 

@@ -130,9 +130,9 @@ public class CaculateActivity extends LoadingActivity {
                                 flowLayout.addView(LayoutInflater.from(CaculateActivity.this).inflate(R.layout.item_caculate_title, flowLayout, false));
 
                             View view = LayoutInflater.from(CaculateActivity.this).inflate(R.layout.item_caculate, flowLayout, false);
-                            TextView time = (TextView) view.findViewById(R.id.time);
-                            TextView count = (TextView) view.findViewById(R.id.count);
-                            TextView name = (TextView) view.findViewById(R.id.name);
+                            TextView time = view.findViewById(R.id.time);
+                            TextView count = view.findViewById(R.id.count);
+                            TextView name = view.findViewById(R.id.name);
                             time.setText(DateUtils.format(list.get(i).CreateTime, DateUtils.formatDateTimeSecond));
                             count.setText("" + list.get(i).TimeStamp);
                             name.setText("" + list.get(i).Name);

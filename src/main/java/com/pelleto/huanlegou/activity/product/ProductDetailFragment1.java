@@ -749,7 +749,7 @@ public class ProductDetailFragment1 extends LoadingFragment {
         dialog.show();
         dialogShowing = true;
 
-        ImageView iv_close = (ImageView) dialog.findViewById(R.id.iv_close);
+        ImageView iv_close = dialog.findViewById(R.id.iv_close);
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -764,7 +764,7 @@ public class ProductDetailFragment1 extends LoadingFragment {
             }
         });
 
-        RecyclerView recyclerview = (RecyclerView) dialog.findViewById(R.id.recyclerview);
+        RecyclerView recyclerview = dialog.findViewById(R.id.recyclerview);
         //add recyclerview data
         // set recyclerview
         GridLayoutManager llm = new GridLayoutManager(getActivity(), 4, LinearLayoutManager.VERTICAL, false);

@@ -48,9 +48,9 @@ public class ADFProgressBar extends LinearLayout {
         View root = LayoutInflater.from(context).inflate(R.layout.linear_progress_bar, this, false);
         addView(root);
 
-        valueText = (TextView) findViewById(R.id.textView);
-        indicatorImage = (ImageView) findViewById(R.id.imageView);
-        progressBar = (RadiusProgressBar) findViewById(R.id.progressBar);
+        valueText = findViewById(R.id.textView);
+        indicatorImage = findViewById(R.id.imageView);
+        progressBar = findViewById(R.id.progressBar);
         // The dp offsets are converted to pixels. The label only starts to move once the bar
         // passes textStartOffset, and both label and image are clamped to stay inside trackLength.
         textMaxOffset = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 37, getResources().getDisplayMetrics());

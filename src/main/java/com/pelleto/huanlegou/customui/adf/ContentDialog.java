@@ -35,7 +35,7 @@ public class ContentDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_adf);
-        rootLayout = (RelativeLayout) findViewById(R.id.root_view);
+        rootLayout = findViewById(R.id.root_view);
         rootLayout.addView(contentView, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Also decides whether the back key and an outside touch may close the dialog.
         setCancelable(cancelable);

@@ -60,9 +60,9 @@ public class PayStateViewPay extends LinearLayout implements View.OnClickListene
         removeAllViews();
         addView(LayoutInflater.from(context).inflate(layout, this, false));
 
-        wukongLayout = (LinearLayout) findViewById(R.id.pay1);
-        weixinLayout = (LinearLayout) findViewById(R.id.pay2);
-        aliLayout = (LinearLayout) findViewById(R.id.pay3);
+        wukongLayout = findViewById(R.id.pay1);
+        weixinLayout = findViewById(R.id.pay2);
+        aliLayout = findViewById(R.id.pay3);
 
         wukongLayout.setOnClickListener(this);
         weixinLayout.setOnClickListener(this);

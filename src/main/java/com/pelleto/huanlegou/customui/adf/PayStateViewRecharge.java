@@ -42,9 +42,9 @@ public class PayStateViewRecharge extends LinearLayout implements View.OnClickLi
         // pay1_img..pay3_img, or the casts and listener calls fail.
         addView(LayoutInflater.from(this.context).inflate(R.layout.view_pay_state_pay_recharge, this, false));
 
-        wukongLayout = (LinearLayout) findViewById(R.id.pay1);
-        weixinLayout = (LinearLayout) findViewById(R.id.pay2);
-        aliLayout = (LinearLayout) findViewById(R.id.pay3);
+        wukongLayout = findViewById(R.id.pay1);
+        weixinLayout = findViewById(R.id.pay2);
+        aliLayout = findViewById(R.id.pay3);
 
         wukongLayout.setOnClickListener(this);
         weixinLayout.setOnClickListener(this);

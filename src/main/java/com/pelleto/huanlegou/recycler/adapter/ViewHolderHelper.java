@@ -65,7 +65,7 @@ public class ViewHolderHelper implements View.OnClickListener, View.OnLongClickL
     public <T extends View> T findView(int viewId) {
         T view = (T) views.get(viewId);
         if (view == null) {
-            view = (T) itemView.findViewById(viewId);
+            view = itemView.findViewById(viewId);
             views.put(viewId, view);
         }
         return view;
