@@ -37,8 +37,8 @@ public class AwardHistoryAdapter extends BaseRecyclerAdapter<UserAwardHistoryEnt
     public void convert(ViewHolderHelper holder, final int position, final UserAwardHistoryEntity entity) {
         ImageView imageView = holder.findView(R.id.image);
         ImageLoader.loadProductImage(context, entity.Img, imageView);
-        holder.setText2(R.id.tv_name, entity.Title);
-        holder.setText2(R.id.tv_number, entity.IssueNo + "期");
+        holder.setText(R.id.tv_name, entity.Title);
+        holder.setText(R.id.tv_number, entity.IssueNo + "期");
 
         // Hide every optional section first; each case below re-shows only its own. A State other
         // than 1 to 4 leaves all of them hidden.
@@ -68,14 +68,14 @@ public class AwardHistoryAdapter extends BaseRecyclerAdapter<UserAwardHistoryEnt
                 // AwardCount 3 the text is "本期得主：ab（3次）" (11 chars): prefix 0-5, name 5-7, "（"
                 // 7-8, count 8-9, "次）" 9-11. A null name prints as "null", and the offsets still
                 // match.
-                String finish = "本期得主：" + entity.WinnerName + "（"+entity.AwardCount+"次）";
-                SpannableStringBuilder spannableString2 = new SpannableStringBuilder(finish);
-                spannableString2.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.first_level)), 0, 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                spannableString2.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.black)), 5, 5 + ("" + entity.WinnerName).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                spannableString2.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.first_level)), 5 + ("" + entity.WinnerName).length(), 6 + ("" + entity.WinnerName).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                spannableString2.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.tab_press)), 6 + ("" + entity.WinnerName).length(), 6 + (entity.WinnerName+ entity.AwardCount).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                spannableString2.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.first_level)), finish.length() - 2, finish.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                tv_allstate.setText(spannableString2);
+                String winnerText = "本期得主：" + entity.WinnerName + "（"+entity.AwardCount+"次）";
+                SpannableStringBuilder winnerSpan = new SpannableStringBuilder(winnerText);
+                winnerSpan.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.first_level)), 0, 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                winnerSpan.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.black)), 5, 5 + ("" + entity.WinnerName).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                winnerSpan.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.first_level)), 5 + ("" + entity.WinnerName).length(), 6 + ("" + entity.WinnerName).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                winnerSpan.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.tab_press)), 6 + ("" + entity.WinnerName).length(), 6 + (entity.WinnerName+ entity.AwardCount).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                winnerSpan.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.first_level)), winnerText.length() - 2, winnerText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                tv_allstate.setText(winnerSpan);
                 break;
             case 4:
                 holder.findView(R.id.linear).setVisibility(View.VISIBLE);
@@ -83,14 +83,14 @@ public class AwardHistoryAdapter extends BaseRecyclerAdapter<UserAwardHistoryEnt
                 holder.findView(R.id.linear_2).setVisibility(View.VISIBLE);
 
                 // Same text and span layout as state 3; change both together.
-                String finish1 = "本期得主：" + entity.WinnerName + "（"+entity.AwardCount+"次）";
-                SpannableStringBuilder spannableString1 = new SpannableStringBuilder(finish1);
-                spannableString1.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.first_level)), 0, 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                spannableString1.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.black)), 5, 5 + ("" + entity.WinnerName).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                spannableString1.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.first_level)), 5 + ("" + entity.WinnerName).length(), 6 + ("" + entity.WinnerName).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                spannableString1.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.tab_press)), 6 + ("" + entity.WinnerName).length(), 6 + (entity.WinnerName+ entity.AwardCount).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                spannableString1.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.first_level)), finish1.length() -2, finish1.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                tv_allstate.setText(spannableString1);
+                String myWinnerText = "本期得主：" + entity.WinnerName + "（"+entity.AwardCount+"次）";
+                SpannableStringBuilder myWinnerSpan = new SpannableStringBuilder(myWinnerText);
+                myWinnerSpan.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.first_level)), 0, 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                myWinnerSpan.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.black)), 5, 5 + ("" + entity.WinnerName).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                myWinnerSpan.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.first_level)), 5 + ("" + entity.WinnerName).length(), 6 + ("" + entity.WinnerName).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                myWinnerSpan.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.tab_press)), 6 + ("" + entity.WinnerName).length(), 6 + (entity.WinnerName+ entity.AwardCount).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                myWinnerSpan.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.first_level)), myWinnerText.length() -2, myWinnerText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                tv_allstate.setText(myWinnerSpan);
                 break;
         }
 
@@ -136,7 +136,7 @@ public class AwardHistoryAdapter extends BaseRecyclerAdapter<UserAwardHistoryEnt
             }
         }
 
-        TextView textView1 = holder.findView(R.id.tv1);
+        TextView orderCountView = holder.findView(R.id.tv1);
         // "我已参与：" is 5 chars. For MyOrderCount 12 the text is "我已参与：12次": count at 5-7, "次" at
         // 7-8.
         String partake = "我已参与：" + entity.MyOrderCount + "次";
@@ -145,25 +145,25 @@ public class AwardHistoryAdapter extends BaseRecyclerAdapter<UserAwardHistoryEnt
         spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.tab_press)), 5, 5 + ("" + entity.MyOrderCount).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.black)), 5 + ("" + entity.MyOrderCount).length(), partake.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
-        textView1.setText(spannableString);
+        orderCountView.setText(spannableString);
 
-        TextView tv = holder.findView(R.id.tv3_1);
+        TextView resultOrderCountView = holder.findView(R.id.tv3_1);
         // The same styled text is shown in two views.
-        tv.setText(spannableString);
+        resultOrderCountView.setText(spannableString);
 
-        TextView textView2 = holder.findView(R.id.tv2);
+        TextView luckyNumberView = holder.findView(R.id.tv2);
         // Everything after the 5-char prefix gets the highlight color.
         String luck = "幸运号码：" + entity.LuckNo;
         SpannableStringBuilder spannableString2 = new SpannableStringBuilder(luck);
         spannableString2.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.black)), 0, 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString2.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.tab_press)), 5, luck.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        textView2.setText(spannableString2);
+        luckyNumberView.setText(spannableString2);
 
-        TextView textView3 = holder.findView(R.id.tv3);
-        String luck3 = "揭晓时间：" + DateUtils.format(entity.LotteryTime, DateUtils.formatDateTimeSecond);
-        SpannableStringBuilder spannableString3 = new SpannableStringBuilder(luck3);
-        spannableString3.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.black)), 0, 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString3.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.first_level)), 5, luck3.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        textView3.setText(spannableString3);
+        TextView lotteryTimeView = holder.findView(R.id.tv3);
+        String lotteryTimeText = "揭晓时间：" + DateUtils.format(entity.LotteryTime, DateUtils.formatDateTimeSecond);
+        SpannableStringBuilder lotteryTimeSpan = new SpannableStringBuilder(lotteryTimeText);
+        lotteryTimeSpan.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.black)), 0, 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        lotteryTimeSpan.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.first_level)), 5, lotteryTimeText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        lotteryTimeView.setText(lotteryTimeSpan);
     }
 }

@@ -36,15 +36,15 @@ public class BuyHistoryAdapter extends BaseRecyclerAdapter<UserBuyHistoryEntity>
      * Width of the progress bar once first measured, shared by every row. Zero means no width is
      * known yet.
      */
-    private int lastWidth;
+    private int progressBarWidth;
 
     @Override
     public void convert(final ViewHolderHelper helper, final int position, final UserBuyHistoryEntity entity) {
         ImageView image = helper.findView(R.id.image);
         ImageLoader.loadProductImage(context, entity.Img, image);
 
-        helper.setText2(R.id.tv_name, entity.Title);
-        helper.setText2(R.id.tv_number, entity.IssueNo + "期");
+        helper.setText(R.id.tv_name, entity.Title);
+        helper.setText(R.id.tv_number, entity.IssueNo + "期");
         // Every optional block starts hidden. Each State case then shows only its own, so a reused
         // row keeps none from its previous item. A State outside 1–4 shows none.
         helper.findView(R.id.iv_cup).setVisibility(View.GONE);
@@ -108,14 +108,14 @@ public class BuyHistoryAdapter extends BaseRecyclerAdapter<UserBuyHistoryEntity>
                 helper.findView(R.id.linear_2).setVisibility(View.VISIBLE);
 
                 // Same span layout as state 3.
-                String czcontent = "本期得主：" + entity.WinnerName + "（" + entity.AwardCount + "次）";
-                SpannableStringBuilder czssb = new SpannableStringBuilder(czcontent);
-                czssb.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.first_level)), 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                czssb.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.black)), 5, 5 + (entity.WinnerName + "").length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                czssb.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.first_level)), 5 + (entity.WinnerName + "").length(), 6 + (entity.WinnerName + "").length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                czssb.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.tab_press)), 6 + (entity.WinnerName + "").length(), (entity.WinnerName + entity.AwardCount).length() + 6, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                czssb.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.first_level)), czcontent.length() - 2, czcontent.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                tv_allstate.setText(czssb);
+                String winnerText = "本期得主：" + entity.WinnerName + "（" + entity.AwardCount + "次）";
+                SpannableStringBuilder winnerSpan = new SpannableStringBuilder(winnerText);
+                winnerSpan.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.first_level)), 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                winnerSpan.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.black)), 5, 5 + (entity.WinnerName + "").length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                winnerSpan.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.first_level)), 5 + (entity.WinnerName + "").length(), 6 + (entity.WinnerName + "").length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                winnerSpan.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.tab_press)), 6 + (entity.WinnerName + "").length(), (entity.WinnerName + entity.AwardCount).length() + 6, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                winnerSpan.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.first_level)), winnerText.length() - 2, winnerText.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                tv_allstate.setText(winnerSpan);
                 break;
         }
 
@@ -125,20 +125,20 @@ public class BuyHistoryAdapter extends BaseRecyclerAdapter<UserBuyHistoryEntity>
         progressBar.setTag(R.id.tag_first, position);
         // Until a width is known, the bar waits for a layout pass. The listener removes itself, so
         // it runs once.
-        if (lastWidth == 0) {
+        if (progressBarWidth == 0) {
             progressBar.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
-                    final int allnumber = entity.AllCount;
-                    final int n = entity.NowCount;//当前进度
+                    final int allCount = entity.AllCount;
+                    final int nowCount = entity.NowCount;//当前进度
                     progressBar.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
                     int width = progressBar.getWidth();
                     // Skips a zero width and a view now showing another position.
                     if (width > 0 && (int) progressBar.getTag(R.id.tag_first) == position) {
-                        lastWidth = width;
+                        progressBarWidth = width;
 
-                        progressBar.animateProgress(lastWidth, allnumber, n, entity.isNeedAnim);
+                        progressBar.animateProgress(progressBarWidth, allCount, nowCount, entity.isNeedAnim);
                         // Cleared so rebinding the same entity does not play the animation again.
                         entity.isNeedAnim = false;
                     }
@@ -146,41 +146,41 @@ public class BuyHistoryAdapter extends BaseRecyclerAdapter<UserBuyHistoryEntity>
             });
         } else {
             if ((int) progressBar.getTag(R.id.tag_first) == position) {
-                int allnumber = entity.AllCount;
-                int n = entity.NowCount;//当前进度
+                int allCount = entity.AllCount;
+                int nowCount = entity.NowCount;//当前进度
 
-                progressBar.animateProgress(lastWidth, allnumber, n, entity.isNeedAnim);
+                progressBar.animateProgress(progressBarWidth, allCount, nowCount, entity.isNeedAnim);
                 entity.isNeedAnim = false;
             }
         }
 
-        TextView tv1 = helper.findView(R.id.tv1);//我已购买
+        TextView orderCountView = helper.findView(R.id.tv1);//我已购买
         // "我已参与：" is 5 characters. With count 12, the count spans 5–7 and "次" spans 7–8.
         String content = "我已参与：" + entity.MyOrderCount + "次";
         SpannableStringBuilder ssb = new SpannableStringBuilder(content);
         ssb.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.black)), 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ssb.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.tab_press)), 5, 5 + (entity.MyOrderCount + "").length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         ssb.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.black)), 5 + (entity.MyOrderCount + "").length(), content.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        tv1.setText(ssb);
+        orderCountView.setText(ssb);
 
-        TextView tv3_1 = helper.findView(R.id.tv3_1);//我已购买
-        // Shows the same spannable as tv1.
-        tv3_1.setText(ssb);
+        TextView resultOrderCountView = helper.findView(R.id.tv3_1);//我已购买
+        // Shows the same spannable as orderCountView.
+        resultOrderCountView.setText(ssb);
 
-        TextView tv2 = helper.findView(R.id.tv2);//幸运号码
+        TextView luckyNumberView = helper.findView(R.id.tv2);//幸运号码
         String content2 = "幸运号码：" + entity.LuckNo;
         SpannableStringBuilder ssb2 = new SpannableStringBuilder(content2);
         ssb2.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.black)), 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ssb2.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.tab_press)), 5, content2.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        tv2.setText(ssb2);
+        luckyNumberView.setText(ssb2);
 
-        TextView tv3 = helper.findView(R.id.tv3);
+        TextView lotteryTimeView = helper.findView(R.id.tv3);
         // The 5-character prefix is coloured apart from the formatted time.
         String content3 = "揭晓时间：" + DateUtils.format(entity.LotteryTime, DateUtils.formatDateTimeSecond);
         SpannableStringBuilder ssb3 = new SpannableStringBuilder(content3);
         ssb3.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.black)), 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ssb3.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.first_level)), 5, content3.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        tv3.setText(ssb3);
+        lotteryTimeView.setText(ssb3);
     }
 
     //倒计时
@@ -205,10 +205,10 @@ public class BuyHistoryAdapter extends BaseRecyclerAdapter<UserBuyHistoryEntity>
         public void onFinish() {
             cancel();
             tv.setText("");
-            // Posts event 4 only while tag_second is still true. A rebind sets it to false first,
-            // so a row reused for another item posts nothing.
+            // Posts EVENTDATA_ORDERINFO_NODIALOG only while tag_second is still true. A rebind sets
+            // it to false first, so a row reused for another item posts nothing.
             if (tv.getTag(R.id.tag_second) != null && (boolean) tv.getTag(R.id.tag_second)) {
-                EventBus.getDefault().post(new EventBusData(4));
+                EventBus.getDefault().post(new EventBusData(EventBusData.EVENTDATA_ORDERINFO_NODIALOG));
             }
         }
 
@@ -226,15 +226,15 @@ public class BuyHistoryAdapter extends BaseRecyclerAdapter<UserBuyHistoryEntity>
             } else {
                 // "000" pads to three digits. The substring keeps the first two: 456 shows "45",
                 // and 45 shows "04".
-                String millisties = new DecimalFormat("000").format(times[3]).substring(0, 2);
-                timeStr = "等待时时彩开奖中：" + decimalFormat.format(times[1]) + ":" + decimalFormat.format(times[2]) + ":" + millisties;
+                String hundredths = new DecimalFormat("000").format(times[3]).substring(0, 2);
+                timeStr = "等待时时彩开奖中：" + decimalFormat.format(times[1]) + ":" + decimalFormat.format(times[2]) + ":" + hundredths;
             }
 
-            SpannableStringBuilder czssb = new SpannableStringBuilder(timeStr);
+            SpannableStringBuilder countdownSpan = new SpannableStringBuilder(timeStr);
             // "等待时时彩开奖中：" is 9 characters, so the time starts at index 9.
-            czssb.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.first_level)), 0, 9, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            czssb.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.tab_press)), 9, timeStr.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-            tv.setText(czssb);
+            countdownSpan.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.first_level)), 0, 9, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            countdownSpan.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.tab_press)), 9, timeStr.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            tv.setText(countdownSpan);
         }
     }
 }

@@ -23,8 +23,8 @@ public class MoneyRecordAdapter extends BaseRecyclerAdapter<UserPayAccontEntity.
 
     @Override
     public void convert(ViewHolderHelper helper, int position, UserPayAccontEntity.AccountListEntity item) {
-        helper.setText2(R.id.title, item.Remark + "");
-        helper.setText2(R.id.time, DateUtils.format(item.CreateTime, DateUtils.formatDateTimeSecond));
+        helper.setText(R.id.title, item.Remark + "");
+        helper.setText(R.id.time, DateUtils.format(item.CreateTime, DateUtils.formatDateTimeSecond));
 
         TextView amount = helper.findView(R.id.amount);
         // Tags 1–4 fall through to the same "+" display. -1 shows "-" in green. Any other Tag sets

@@ -12,15 +12,15 @@ import com.pelleto.huanlegou.recycler.adapter.ViewHolderHelper;
  */
 public class MyNumberAdapter extends BaseRecyclerAdapter<String> {
 
-    private String number;
+    private String luckyNumber;
 
     /**
-     * mouder must not be null, since convert calls equals on it.
+     * luckyNumber must not be null, since convert calls equals on it.
      */
-    public MyNumberAdapter(RecyclerView recyclerView, String mouder) {
+    public MyNumberAdapter(RecyclerView recyclerView, String luckyNumber) {
         super(recyclerView, R.layout.item_my_number);
 
-        this.number = mouder;
+        this.luckyNumber = luckyNumber;
     }
 
     @Override
@@ -28,7 +28,7 @@ public class MyNumberAdapter extends BaseRecyclerAdapter<String> {
         TextView title = helper.findView(R.id.title);
         title.setText(item);
         // Both branches set the colour so a reused row does not keep the highlight.
-        if (number.equals(item)) {
+        if (luckyNumber.equals(item)) {
             title.setTextColor(context.getResources().getColor(R.color.yellow));
         } else {
             title.setTextColor(context.getResources().getColor(R.color.first_level));

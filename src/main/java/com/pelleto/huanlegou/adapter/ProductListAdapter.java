@@ -30,8 +30,8 @@ public class ProductListAdapter extends BaseRecyclerAdapter<ProductListEntity> {
 
     @Override
     public void convert(ViewHolderHelper holder, int position, final ProductListEntity entity) {
-        holder.setText2(R.id.tv_name, "" + entity.GoodsName);
-        holder.setText2(R.id.tv_number, "满" + entity.Count + "次开奖");
+        holder.setText(R.id.tv_name, "" + entity.GoodsName);
+        holder.setText(R.id.tv_number, "满" + entity.Count + "次开奖");
         ImageView imageView = holder.findView(R.id.image);
         ImageLoader.loadProductImage(context, entity.Img, imageView);
         // Set both branches, since a recycled holder may carry the other margin. The last row has

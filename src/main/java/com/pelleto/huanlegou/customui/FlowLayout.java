@@ -47,13 +47,13 @@ public class FlowLayout extends ViewGroup {
         rows.clear();
         rowHeights.clear();
         int width = getWidth();                                                                     //ViewGroup的宽度
-        int textWidthSum = 0;
+        int rowWidth = 0;
         List<View> row = new ArrayList<>();
-        int x;
+        int childLeft;
         int left = 0;
-        int right;
-        int bottom;
-        int top;
+        int childRight;
+        int childTop;
+        int childBottom;
         int childCount = getChildCount();
         int maxHeight = 0;                                                                          //每行的最大高度
         for (int i = 0; i < childCount; i++) {
@@ -64,14 +64,14 @@ public class FlowLayout extends ViewGroup {
             // Example: width 300, each child 120 wide with 10 + 10 margins, so 140 each. Two fit
             // (280); the third would reach 420, so it starts a row. If the first child alone
             // exceeds the width, an empty row of height 0 is recorded before it.
-            if (textWidthSum + lp.leftMargin + childW + lp.rightMargin > width) {                   //换行
+            if (rowWidth + lp.leftMargin + childW + lp.rightMargin > width) {                       //换行
                 rowHeights.add(maxHeight);
                 rows.add(row);
-                textWidthSum = 0;
+                rowWidth = 0;
                 maxHeight = childH + lp.topMargin + lp.bottomMargin;
                 row = new ArrayList<>();
             }
-            textWidthSum += lp.leftMargin + childW + lp.rightMargin;
+            rowWidth += lp.leftMargin + childW + lp.rightMargin;
             maxHeight = Math.max(maxHeight, childH + lp.topMargin + lp.bottomMargin);
             row.add(child);
         }
@@ -80,7 +80,7 @@ public class FlowLayout extends ViewGroup {
         rowHeights.add(maxHeight);                                                              //记录最后一行的信息
         rows.add(row);
         int rowCount = rows.size();
-        int top1 = 0;
+        int rowTop = 0;
         for (int i = 0; i < rowCount; i++) {
             row = rows.get(i);
             left = 0;
@@ -91,17 +91,15 @@ public class FlowLayout extends ViewGroup {
                 // skipped.
                 if (child.getVisibility() != GONE) {
                     MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
-                    x = left + lp.leftMargin;
-                    // Despite the names, "bottom" holds the child's top edge and "top" its bottom
-                    // edge, matching layout(left, top, right, bottom).
-                    bottom = top1 + lp.topMargin;
-                    right = x + child.getMeasuredWidth();
-                    top = bottom + child.getMeasuredHeight();
-                    child.layout(x, bottom, right, top);                                            //为子View指定对应的位置
+                    childLeft = left + lp.leftMargin;
+                    childTop = rowTop + lp.topMargin;
+                    childRight = childLeft + child.getMeasuredWidth();
+                    childBottom = childTop + child.getMeasuredHeight();
+                    child.layout(childLeft, childTop, childRight, childBottom);                     //为子View指定对应的位置
                     left += child.getMeasuredWidth() + lp.rightMargin + lp.leftMargin;
                 }
             }
-            top1 += rowHeight;
+            rowTop += rowHeight;
         }
     }
 
@@ -114,8 +112,8 @@ public class FlowLayout extends ViewGroup {
         int sizeHeight = MeasureSpec.getSize(heightMeasureSpec);                                   //取出高度的确切数值
         int modeWidth = MeasureSpec.getMode(widthMeasureSpec);                                     //取出宽度的测量模式
         int modeHeight = MeasureSpec.getMode(heightMeasureSpec);                                   //取出高度的测量模式
-        int textWidth = 0;                                                                          //当前行的宽度
-        int textHeight = 0;                                                                         //当前行的高度
+        int lineWidth = 0;                                                                          //当前行的宽度
+        int lineHeight = 0;                                                                         //当前行的高度
         int cWidth;                                                                                 //获取子View的宽
         int cHeight;                                                                                //获取子View的高
         int cCount = getChildCount();
@@ -130,20 +128,20 @@ public class FlowLayout extends ViewGroup {
             // separately below.
             cHeight = childView.getMeasuredHeight() + lp.topMargin;
             // Rows break against the spec size here, while onLayout breaks against getWidth().
-            if (textWidth + cWidth > sizeWidth) {
-                realWidth = Math.max(realWidth, textWidth);
-                realHeight += textHeight;
-                textWidth = cWidth;
-                textHeight = cHeight + lp.bottomMargin;
+            if (lineWidth + cWidth > sizeWidth) {
+                realWidth = Math.max(realWidth, lineWidth);
+                realHeight += lineHeight;
+                lineWidth = cWidth;
+                lineHeight = cHeight + lp.bottomMargin;
             } else {
-                textWidth += cWidth;
-                textHeight = Math.max(textHeight, cHeight + lp.bottomMargin);
+                lineWidth += cWidth;
+                lineHeight = Math.max(lineHeight, cHeight + lp.bottomMargin);
             }
             // The final row is added to the totals here. With no children the loop does not run,
             // and the content size is 0 x 0.
             if (i == cCount - 1) {
-                realWidth = Math.max(realWidth, textWidth);
-                realHeight += textHeight;
+                realWidth = Math.max(realWidth, lineWidth);
+                realHeight += lineHeight;
             }
         }
         // EXACTLY keeps the size the parent gave. AT_MOST and UNSPECIFIED use the content size,

@@ -38,8 +38,8 @@ public class NoScrollViewPager extends ViewPager {
     }
 
     @Override
-    public void setCurrentItem(int index, boolean flag) {
-        super.setCurrentItem(index, flag);
+    public void setCurrentItem(int index, boolean smoothScroll) {
+        super.setCurrentItem(index, smoothScroll);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.LinearLayout;
 
-import com.pelleto.huanlegou.AttrRes;
+import com.pelleto.huanlegou.R;
 import com.pelleto.huanlegou.customui.adf.defaults.AdfDefaults;
 
 /**
@@ -37,21 +37,21 @@ public class ADFLinearLayout extends LinearLayout {
                 defStyleAttr);
         setBackgroundDrawable(roundDrawable);
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs,
-                AttrRes.Styleable.ADFCommonView, defStyleAttr, 0);
-        // Press dimming is off unless the styled attribute at index 4 enables it; the field's
+                R.styleable.ADFCommonView, defStyleAttr, 0);
+        // Press dimming is off unless the styled attribute adf_pressAlpha enables it; the field's
         // false value is only the fallback.
-        pressAlphaEnabled = a.getBoolean(4, pressAlphaEnabled);
+        pressAlphaEnabled = a.getBoolean(R.styleable.ADFCommonView_adf_pressAlpha, pressAlphaEnabled);
         a.recycle();
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Alpha drops to AdfDefaults.ratio on down and returns to 1 on up or cancel. Every event
-        // still reaches super, so click handling is unchanged.
+        // Alpha drops to AdfDefaults.pressedAlpha on down and returns to 1 on up or cancel. Every
+        // event still reaches super, so click handling is unchanged.
         if (isEnabled() && pressAlphaEnabled) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    setAlpha(AdfDefaults.ratio);
+                    setAlpha(AdfDefaults.pressedAlpha);
                     break;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:

@@ -61,19 +61,19 @@ public class ADFProgressBar extends LinearLayout {
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                // f is the animated fraction scaled by the target ratio. For example,
-                // progressValue 30 and maxValue 120 make f run from 0 to 0.25. With maxValue 0 the
-                // float division gives Infinity or NaN.
-                float f = (Float) animation.getAnimatedValue() *(progressValue * 1.0f / maxValue);
+                // fraction is the animated fraction scaled by the target ratio. For example,
+                // progressValue 30 and maxValue 120 make fraction run from 0 to 0.25. With maxValue
+                // 0 the float division gives Infinity or NaN.
+                float fraction = (Float) animation.getAnimatedValue() *(progressValue * 1.0f / maxValue);
 
-                int value = (int) (maxValue * f);
+                int value = (int) (maxValue * fraction);
 
                 valueText.setText("" + value);
-                progressBar.setProgress(f);
+                progressBar.setProgress(fraction);
 
-                // Example: trackLength 400 and f 0.5 give 200. The label then shifts by 200 -
-                // textStartOffset, capped at 400 - textMaxOffset.
-                float offset = trackLength * f;
+                // Example: trackLength 400 and fraction 0.5 give 200. The label then shifts by
+                // 200 - textStartOffset, capped at 400 - textMaxOffset.
+                float offset = trackLength * fraction;
 
                 if (offset >= textStartOffset) {
                     offset -= textStartOffset;
@@ -82,7 +82,7 @@ public class ADFProgressBar extends LinearLayout {
                     }
                     valueText.setTranslationX(offset);
 
-                    offset = trackLength * f - textStartOffset;
+                    offset = trackLength * fraction - textStartOffset;
                     if (offset > trackLength - textStartOffset * 2) {
                         offset = trackLength - textStartOffset * 2;
                     }
@@ -129,7 +129,7 @@ public class ADFProgressBar extends LinearLayout {
      * @param maxValue 最大值
      * @param progressValue 进度
      */
-    public void animateProgress(int trackLength, int maxValue, int progressValue, boolean animation) {
+    public void animateProgress(int trackLength, int maxValue, int progressValue, boolean animate) {
         this.trackLength = trackLength;
         this.maxValue = maxValue;
         this.progressValue = progressValue;
@@ -148,7 +148,7 @@ public class ADFProgressBar extends LinearLayout {
 
         // A full bar takes 1000 ms, and 30 of 120 takes 250 ms. With duration 0 the animator jumps
         // to the end but still fires the update and end callbacks.
-        if (animation)
+        if (animate)
             animator.setDuration((long) (this.progressValue * 1.0f / maxValue * 1000.0f));
         else
             animator.setDuration(0);

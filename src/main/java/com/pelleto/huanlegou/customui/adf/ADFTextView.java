@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
-import com.pelleto.huanlegou.AttrRes;
+import com.pelleto.huanlegou.R;
 import com.pelleto.huanlegou.customui.adf.defaults.AdfDefaults;
 
 /**
@@ -37,10 +37,10 @@ public class ADFTextView extends TextView {
                 defStyle);
         setBackgroundDrawable(roundDrawable);
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs,
-                AttrRes.Styleable.ADFCommonView, defStyle, 0);
-        // The fallback is true here, so every instance dims on press unless the attribute at index
-        // 4 turns it off.
-        pressAlphaEnabled = a.getBoolean(4, pressAlphaEnabled);
+                R.styleable.ADFCommonView, defStyle, 0);
+        // The fallback is true here, so every instance dims on press unless the attribute
+        // adf_pressAlpha turns it off.
+        pressAlphaEnabled = a.getBoolean(R.styleable.ADFCommonView_adf_pressAlpha, pressAlphaEnabled);
         a.recycle();
     }
 
@@ -51,7 +51,7 @@ public class ADFTextView extends TextView {
         if (isEnabled() && pressAlphaEnabled) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    setAlpha(AdfDefaults.ratio);
+                    setAlpha(AdfDefaults.pressedAlpha);
                     break;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:

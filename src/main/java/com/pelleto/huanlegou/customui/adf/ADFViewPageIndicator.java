@@ -13,7 +13,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.pelleto.huanlegou.AttrRes;
+import com.pelleto.huanlegou.R;
 
 /**
  * A horizontal strip with visibleCount equal-width slots. A line under the current slot follows
@@ -47,15 +47,14 @@ public class ADFViewPageIndicator extends LinearLayout {
         super(context, attrs, defStyleAttr);
 
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs,
-                AttrRes.Styleable.ADFViewPageIndicator, defStyleAttr, 0);
+                R.styleable.ADFViewPageIndicator, defStyleAttr, 0);
 
-        // The defaults for width and height are dp values converted to pixels. The indices are
-        // positions in AttrRes.Styleable.ADFViewPageIndicator.
-        visibleCount = a.getInt(3, visibleCount);
-        indicatorColor = a.getColor(0, indicatorColor);
-        indicatorWidth = a.getDimensionPixelSize(1,
+        // The defaults for width and height are dp values converted to pixels.
+        visibleCount = a.getInt(R.styleable.ADFViewPageIndicator_vpi_visibleCount, visibleCount);
+        indicatorColor = a.getColor(R.styleable.ADFViewPageIndicator_vpi_indicatorColor, indicatorColor);
+        indicatorWidth = a.getDimensionPixelSize(R.styleable.ADFViewPageIndicator_vpi_indicatorWidth,
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, indicatorWidth, getResources().getDisplayMetrics()));
-        indicatorHeight = a.getDimensionPixelSize(2,
+        indicatorHeight = a.getDimensionPixelSize(R.styleable.ADFViewPageIndicator_vpi_indicatorHeight,
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, indicatorHeight, getResources().getDisplayMetrics()));
         a.recycle();
         initPaint();

@@ -124,7 +124,7 @@ public class ClearEditText extends EditText implements TextWatcher,
     /**
      * Holds only one listener; null silences every callback.
      */
-    public void setOnEditActionListener(TextChangeListener listener) {
+    public void setTextChangeListener(TextChangeListener listener) {
         this.listener = listener;
     }
 

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.pelleto.huanlegou.AttrRes;
+import com.pelleto.huanlegou.R;
 import com.pelleto.huanlegou.util.ScreenUtils;
 
 /*
@@ -28,7 +28,7 @@ public class CommonTitleBar extends RelativeLayout implements View.OnClickListen
 
     private TextView leftView, rightView, centerView, rightNumView;
 
-    private int defaultColor = 0xff000000;
+    private int defaultColor = Color.BLACK;
     /**
      * Stored in pixels. The sizes read in init are converted back to sp, because
      * setTextSize(float) takes sp.
@@ -57,37 +57,40 @@ public class CommonTitleBar extends RelativeLayout implements View.OnClickListen
     private void init(Context context, AttributeSet attrs, int defStyleAttrs) {
         this.context = context;
         // Read without defStyleAttr, so a default style passed to the three-argument constructor
-        // has no effect. The indices are positions in AttrRes.Styleable.CommonTitleBar.
-        TypedArray a = context.obtainStyledAttributes(attrs, AttrRes.Styleable.CommonTitleBar);
+        // has no effect.
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CommonTitleBar);
 
-        Boolean showBottomLine = a.getBoolean(11, true);
+        Boolean showBottomLine = a.getBoolean(R.styleable.CommonTitleBar_ctb_showBottomLine, true);
 
-        String leftText = a.getString(2);
+        String leftText = a.getString(R.styleable.CommonTitleBar_ctb_leftText);
         if (leftText == null) {
             leftText = "";
         }
-        int leftColor = a.getColor(0, defaultColor);
+        int leftColor = a.getColor(R.styleable.CommonTitleBar_ctb_leftTextColor, defaultColor);
         // getDimension returns pixels, and px2sp turns them into the sp unit that
         // setTextSize(float) expects.
-        float leftSize = ScreenUtils.px2sp(a.getDimension(1, defaultTextSize));
-        Drawable leftIcon = a.getDrawable(3);
+        float leftSize = ScreenUtils.px2sp(
+                a.getDimension(R.styleable.CommonTitleBar_ctb_leftTextSize, defaultTextSize));
+        Drawable leftIcon = a.getDrawable(R.styleable.CommonTitleBar_ctb_leftIcon);
 
 
-        String rightText = a.getString(6);
+        String rightText = a.getString(R.styleable.CommonTitleBar_ctb_rightText);
         if (rightText == null) {
             rightText = "";
         }
-        int rightColor = a.getColor(4, defaultColor);
-        float rightSize = ScreenUtils.px2sp(a.getDimension(5, defaultTextSize));
-        Drawable rightIcon = a.getDrawable(7);
+        int rightColor = a.getColor(R.styleable.CommonTitleBar_ctb_rightTextColor, defaultColor);
+        float rightSize = ScreenUtils.px2sp(
+                a.getDimension(R.styleable.CommonTitleBar_ctb_rightTextSize, defaultTextSize));
+        Drawable rightIcon = a.getDrawable(R.styleable.CommonTitleBar_ctb_rightIcon);
 
 
-        String centerText = a.getString(10);
+        String centerText = a.getString(R.styleable.CommonTitleBar_ctb_centerText);
         if (centerText == null) {
             centerText = "";
         }
-        int centerColor = a.getColor(8, defaultColor);
-        float centerSize = ScreenUtils.px2sp(a.getDimension(9, defaultTextSize));
+        int centerColor = a.getColor(R.styleable.CommonTitleBar_ctb_centerTextColor, defaultColor);
+        float centerSize = ScreenUtils.px2sp(
+                a.getDimension(R.styleable.CommonTitleBar_ctb_centerTextSize, defaultTextSize));
 
         a.recycle();
 
@@ -149,7 +152,7 @@ public class CommonTitleBar extends RelativeLayout implements View.OnClickListen
         // view. It stays hidden until setRightNum gets a positive number.
         rightNumView = new TextView(this.context);
         rightNumView.setText("");
-        rightNumView.setTextColor(0xffffffff);
+        rightNumView.setTextColor(Color.WHITE);
         rightNumView.setGravity(Gravity.CENTER);
         rightNumView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
         rightNumView.setPadding(ScreenUtils.dp2px(1), ScreenUtils.dp2px(1),
@@ -184,7 +187,7 @@ public class CommonTitleBar extends RelativeLayout implements View.OnClickListen
         return leftView;
     }
 
-    public TextView getRightNum() {
+    public TextView getRightNumView() {
         return rightNumView;
     }
 

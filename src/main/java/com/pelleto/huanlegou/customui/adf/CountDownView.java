@@ -61,52 +61,52 @@ public class CountDownView extends TextView {
         String strMinute = " " + String.format("%02d", minute) + " ";
         String strSecond = " " + String.format("%02d", second) + " ";
 
-        SpannableString spanzhongli;
+        SpannableString timeSpan;
         // Style 0 draws the digit groups black on white and the separators in white. Any other
         // style draws all text in white.
         if (style == 0) {
             // Every span offset below is the length of the pieces joined before it. If this
             // concatenation changes, every span bound must change to match.
-            spanzhongli = new SpannableString(strDay + " 天 " + strHour + " : " + strMinute + " : " + strSecond);
+            timeSpan = new SpannableString(strDay + " 天 " + strHour + " : " + strMinute + " : " + strSecond);
             //背景白色，前景黑色
-            spanzhongli.setSpan(new BackgroundColorSpan(Color.WHITE), 0, ("" + strDay).length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-            spanzhongli.setSpan(new ForegroundColorSpan(Color.BLACK), 0, ("" + strDay).length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            timeSpan.setSpan(new BackgroundColorSpan(Color.WHITE), 0, ("" + strDay).length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            timeSpan.setSpan(new ForegroundColorSpan(Color.BLACK), 0, ("" + strDay).length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
-            spanzhongli.setSpan(new ForegroundColorSpan(Color.WHITE), ("" + strDay).length(), (strDay + " 天 ").length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            timeSpan.setSpan(new ForegroundColorSpan(Color.WHITE), ("" + strDay).length(), (strDay + " 天 ").length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
-            spanzhongli.setSpan(new BackgroundColorSpan(Color.WHITE), (strDay + " 天 ").length(), (strDay + " 天 " + strHour).length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-            spanzhongli.setSpan(new ForegroundColorSpan(Color.BLACK), (strDay + " 天 ").length(), (strDay + " 天 " + strHour).length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            timeSpan.setSpan(new BackgroundColorSpan(Color.WHITE), (strDay + " 天 ").length(), (strDay + " 天 " + strHour).length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            timeSpan.setSpan(new ForegroundColorSpan(Color.BLACK), (strDay + " 天 ").length(), (strDay + " 天 " + strHour).length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
-            spanzhongli.setSpan(new ForegroundColorSpan(Color.WHITE), (strDay + " 天 " + strHour).length(), (strDay + " 天 " + strHour + " : ").length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            timeSpan.setSpan(new ForegroundColorSpan(Color.WHITE), (strDay + " 天 " + strHour).length(), (strDay + " 天 " + strHour + " : ").length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
-            spanzhongli.setSpan(new BackgroundColorSpan(Color.WHITE), (strDay + " 天 " + strHour + " : ").length(), (strDay + " 天 " + strHour + " : " + strMinute).length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-            spanzhongli.setSpan(new ForegroundColorSpan(Color.BLACK), (strDay + " 天 " + strHour + " : ").length(), (strDay + " 天 " + strHour + " : " + strMinute).length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            timeSpan.setSpan(new BackgroundColorSpan(Color.WHITE), (strDay + " 天 " + strHour + " : ").length(), (strDay + " 天 " + strHour + " : " + strMinute).length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            timeSpan.setSpan(new ForegroundColorSpan(Color.BLACK), (strDay + " 天 " + strHour + " : ").length(), (strDay + " 天 " + strHour + " : " + strMinute).length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
-            spanzhongli.setSpan(new ForegroundColorSpan(Color.WHITE), (strDay + " 天 " + strHour + " : " + strMinute).length(), (strDay + " 天 " + strHour + " : " + strMinute + " : ").length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            timeSpan.setSpan(new ForegroundColorSpan(Color.WHITE), (strDay + " 天 " + strHour + " : " + strMinute).length(), (strDay + " 天 " + strHour + " : " + strMinute + " : ").length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
-            spanzhongli.setSpan(new BackgroundColorSpan(Color.WHITE), (strDay + " 天 " + strHour + " : " + strMinute + " : ").length(), (strDay + " 天 " + strHour + " : " + strMinute + " : " + strSecond).length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-            spanzhongli.setSpan(new ForegroundColorSpan(Color.BLACK), (strDay + " 天 " + strHour + " : " + strMinute + " : ").length(), (strDay + " 天 " + strHour + " : " + strMinute + " : " + strSecond).length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            timeSpan.setSpan(new BackgroundColorSpan(Color.WHITE), (strDay + " 天 " + strHour + " : " + strMinute + " : ").length(), (strDay + " 天 " + strHour + " : " + strMinute + " : " + strSecond).length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            timeSpan.setSpan(new ForegroundColorSpan(Color.BLACK), (strDay + " 天 " + strHour + " : " + strMinute + " : ").length(), (strDay + " 天 " + strHour + " : " + strMinute + " : " + strSecond).length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         } else {
-            spanzhongli = new SpannableString(strDay + " 天 " + strHour + " : " + strMinute + " : " + strSecond);
+            timeSpan = new SpannableString(strDay + " 天 " + strHour + " : " + strMinute + " : " + strSecond);
             //前景白色
-            spanzhongli.setSpan(new ForegroundColorSpan(Color.WHITE), 0, ("" + strDay).length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            timeSpan.setSpan(new ForegroundColorSpan(Color.WHITE), 0, ("" + strDay).length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
-            spanzhongli.setSpan(new ForegroundColorSpan(Color.WHITE), ("" + strDay).length(), (strDay + " 天 ").length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            timeSpan.setSpan(new ForegroundColorSpan(Color.WHITE), ("" + strDay).length(), (strDay + " 天 ").length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
-            spanzhongli.setSpan(new ForegroundColorSpan(Color.WHITE), (strDay + " 天 ").length(), (strDay + " 天 " + strHour).length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            timeSpan.setSpan(new ForegroundColorSpan(Color.WHITE), (strDay + " 天 ").length(), (strDay + " 天 " + strHour).length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
-            spanzhongli.setSpan(new ForegroundColorSpan(Color.WHITE), (strDay + " 天 " + strHour).length(), (strDay + " 天 " + strHour + " : ").length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            timeSpan.setSpan(new ForegroundColorSpan(Color.WHITE), (strDay + " 天 " + strHour).length(), (strDay + " 天 " + strHour + " : ").length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
-            spanzhongli.setSpan(new ForegroundColorSpan(Color.WHITE), (strDay + " 天 " + strHour + " : ").length(), (strDay + " 天 " + strHour + " : " + strMinute).length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            timeSpan.setSpan(new ForegroundColorSpan(Color.WHITE), (strDay + " 天 " + strHour + " : ").length(), (strDay + " 天 " + strHour + " : " + strMinute).length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
-            spanzhongli.setSpan(new ForegroundColorSpan(Color.WHITE), (strDay + " 天 " + strHour + " : " + strMinute).length(), (strDay + " 天 " + strHour + " : " + strMinute + " : ").length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            timeSpan.setSpan(new ForegroundColorSpan(Color.WHITE), (strDay + " 天 " + strHour + " : " + strMinute).length(), (strDay + " 天 " + strHour + " : " + strMinute + " : ").length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
-            spanzhongli.setSpan(new ForegroundColorSpan(Color.WHITE), (strDay + " 天 " + strHour + " : " + strMinute + " : ").length(), (strDay + " 天 " + strHour + " : " + strMinute + " : " + strSecond).length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            timeSpan.setSpan(new ForegroundColorSpan(Color.WHITE), (strDay + " 天 " + strHour + " : " + strMinute + " : ").length(), (strDay + " 天 " + strHour + " : " + strMinute + " : " + strSecond).length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
         }
 
 
-        setText(spanzhongli);
+        setText(timeSpan);
     }
 
     public CountDownView(Context context, AttributeSet attrs, int defStyle) {

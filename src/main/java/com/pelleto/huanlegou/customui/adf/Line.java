@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
-import com.pelleto.huanlegou.AttrRes;
+import com.pelleto.huanlegou.R;
 
 /**
  * View that draws a solid or dashed line filling its bounds. The stroke is as thick as the view's
@@ -46,18 +46,16 @@ public class Line extends View {
 
     public Line(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, AttrRes.Styleable.Line, defStyleAttr, 0);
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.Line, defStyleAttr, 0);
 
-        // Attributes are read by index: 0 orientation, 1 colour, 2 dash. These indices must match
-        // the order in AttrRes.Styleable.Line.
-        dashEnabled = typedArray.getInt(2, 0);
-        orientation = typedArray.getInt(0, 0);
-        lineColor = typedArray.getColor(1, Color.DKGRAY);
+        dashEnabled = typedArray.getInt(R.styleable.Line_line_dash, 0);
+        orientation = typedArray.getInt(R.styleable.Line_line_orientation, 0);
+        lineColor = typedArray.getColor(R.styleable.Line_line_lineColor, Color.DKGRAY);
 
         typedArray.recycle();
         // Converts 4 dp to pixels; for example, density 2 gives 8 px.
         dashLength = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dashLength, getResources().getDisplayMetrics());
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
     }
 
     @Override

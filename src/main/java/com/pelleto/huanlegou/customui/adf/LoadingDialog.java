@@ -42,12 +42,12 @@ public class LoadingDialog extends Dialog {
         setContentView(R.layout.dialog_loading);
         setCancelable(cancelable);
         // Pivot at 50% across and 51% down the view. One linear turn every 800ms, repeated forever
-        // (-1).
+        // (Animation.INFINITE).
         rotateAnimation = new RotateAnimation(0.0f, +360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.51f);
         rotateAnimation.setDuration(800);
         rotateAnimation.setRepeatMode(Animation.RESTART);
         rotateAnimation.setInterpolator(new LinearInterpolator());
-        rotateAnimation.setRepeatCount(-1);
+        rotateAnimation.setRepeatCount(Animation.INFINITE);
         rotateAnimation.setInterpolator(new LinearInterpolator());
         loadingView = findViewById(R.id.iv_loading);
     }

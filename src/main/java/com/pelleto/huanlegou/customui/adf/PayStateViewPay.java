@@ -88,7 +88,7 @@ public class PayStateViewPay extends LinearLayout implements View.OnClickListene
         return payStateListener;
     }
 
-    public PayMethod getmSelectedPayState() {
+    public PayMethod getSelectedPayState() {
         return selectedPayState;
     }
 

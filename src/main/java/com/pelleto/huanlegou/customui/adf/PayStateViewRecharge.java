@@ -68,7 +68,7 @@ public class PayStateViewRecharge extends LinearLayout implements View.OnClickLi
     public RechargePayStateListener getOnPayStateChangeListener() {
         return payStateListener;
     }
-    public RechargePayMethod getmSelectedPayState() {
+    public RechargePayMethod getSelectedPayState() {
         return selectedPayState;
     }
 

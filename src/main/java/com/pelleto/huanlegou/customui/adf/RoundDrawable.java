@@ -2,11 +2,12 @@ package com.pelleto.huanlegou.customui.adf;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import com.pelleto.huanlegou.AttrRes;
+import com.pelleto.huanlegou.R;
 
 /**
  * 自定义的圆角矩形，描边你的任意控件吧
@@ -20,21 +21,20 @@ public class RoundDrawable extends GradientDrawable {
      */
     float[] cornerRadii;
     int strokeColor;
-    int fillColor = 0xFFFFFFFF;
+    int fillColor = Color.WHITE;
     int strokeWidth;
 
     public RoundDrawable(Context context, AttributeSet attributeSet, int defStyleAttr) {
         this.context = context;
         TypedArray a = context.getTheme().obtainStyledAttributes(attributeSet,
-                AttrRes.Styleable.ADFCommonView, defStyleAttr, 0);
-        // attribute indices: 0 corner radii, 1 stroke width, 2 stroke color, 3 fill color
-        strokeWidth = (int) a.getDimension(1, TypedValue.applyDimension(
+                R.styleable.ADFCommonView, defStyleAttr, 0);
+        strokeWidth = (int) a.getDimension(R.styleable.ADFCommonView_adf_strokeWidth, TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, strokeWidth,
                 context.getResources().getDisplayMetrics()));
 
         // Each entry is parsed as a dp number. A non-numeric entry throws NumberFormatException. A
         // missing or empty array means all corners are square.
-        CharSequence[] sequences = a.getTextArray(0);
+        CharSequence[] sequences = a.getTextArray(R.styleable.ADFCommonView_adf_cornerRadii);
         if (sequences == null || sequences.length <= 0) {
             cornerRadii = new float[]{0, 0, 0, 0, 0, 0, 0, 0};
         } else {
@@ -47,25 +47,24 @@ public class RoundDrawable extends GradientDrawable {
         cornerRadii = toPixels(cornerRadii);
 
         // Both colors default to opaque white.
-        strokeColor = a.getColor(2, 0xFFFFFFFF);
-        fillColor = a.getColor(3, 0xFFFFFFFF);
+        strokeColor = a.getColor(R.styleable.ADFCommonView_adf_strokeColor, Color.WHITE);
+        fillColor = a.getColor(R.styleable.ADFCommonView_adf_fillColor, Color.WHITE);
         a.recycle();
         applyStyle(strokeWidth, cornerRadii, strokeColor, fillColor);
     }
 
-    private void applyStyle(int strokeWidth, float[] cornerRadius, int strokeColor, int fillColor) {
+    private void applyStyle(int strokeWidth, float[] cornerRadii, int strokeColor, int fillColor) {
         setColor(fillColor);
-        setCornerRadii(cornerRadius);
+        setCornerRadii(cornerRadii);
         setStroke(strokeWidth, strokeColor);
     }
 
     private float[] toPixels(float[] cornerRadii) {
-        float[] pixels = cornerRadii;
         for (int i = 0; i < cornerRadii.length; i++) {
-            pixels[i] = TypedValue.applyDimension(
+            cornerRadii[i] = TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP, cornerRadii[i],
                     context.getResources().getDisplayMetrics());
         }
-        return pixels;
+        return cornerRadii;
     }
 }

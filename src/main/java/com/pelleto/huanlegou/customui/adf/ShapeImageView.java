@@ -15,7 +15,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.ImageView;
 
-import com.pelleto.huanlegou.AttrRes;
+import com.pelleto.huanlegou.R;
 
 import java.lang.ref.WeakReference;
 
@@ -28,9 +28,9 @@ public class ShapeImageView extends ImageView {
      */
     private static final int SHAPE_TOP_ROUNDED = 0x02;
     /**
-     * Style values read from attribute index 1. SHAPE_FULL_ROUNDED is rendered by roundRectBitmap
-     * and every other value by styledBitmap. ShapeMask compares them with ==, so they are never
-     * combined as flags.
+     * Style values read from attribute siv_shapeStyle. SHAPE_FULL_ROUNDED is rendered by
+     * roundRectBitmap and every other value by styledBitmap. ShapeMask compares them with ==, so
+     * they are never combined as flags.
      */
     private static final int SHAPE_BOTTOM_ROUNDED = 0x04;
     private static final int SHAPE_LEFT_ROUNDED = 0x01;
@@ -60,7 +60,8 @@ public class ShapeImageView extends ImageView {
 
     private ShapeType shapeType;
     /**
-     * Default in dp, used only when attribute 0 is absent. After the constructor it holds pixels.
+     * Default in dp, used only when siv_cornerRadius is absent. After the constructor it holds
+     * pixels.
      */
     private int cornerRadius = 10;
     private PorterDuffXfermode srcInXfermode;
@@ -82,22 +83,21 @@ public class ShapeImageView extends ImageView {
 
     public ShapeImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        TypedArray mTypedArray = context.getTheme()
-                .obtainStyledAttributes(attrs, AttrRes.Styleable.ShapeImageView, defStyle,
+        TypedArray typedArray = context.getTheme()
+                .obtainStyledAttributes(attrs, R.styleable.ShapeImageView, defStyle,
                         0);
-        // attribute indices: 0 corner radius, 1 shape style, 2 shape type, 3 show border
-        int index = mTypedArray.getInt(2, 0);
+        int shapeTypeValue = typedArray.getInt(R.styleable.ShapeImageView_siv_shapeType, 0);
         // The fallback is the dp default converted to pixels, e.g. 10dp at density 2.0 gives 20px.
-        cornerRadius = mTypedArray.getDimensionPixelSize(
-                0,
+        cornerRadius = typedArray.getDimensionPixelSize(
+                R.styleable.ShapeImageView_siv_cornerRadius,
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                         cornerRadius, getResources().getDisplayMetrics()));
 
         // Shape type 0 (also the default) gives a circle, any other value gives a rect.
-        shapeType = index == 0 ? ShapeType.circle : ShapeType.rect;
-        shapeStyle = mTypedArray.getInt(1, SHAPE_FULL_ROUNDED);
-        showBorder = mTypedArray.getBoolean(3, true);
-        mTypedArray.recycle();
+        shapeType = shapeTypeValue == 0 ? ShapeType.circle : ShapeType.rect;
+        shapeStyle = typedArray.getInt(R.styleable.ShapeImageView_siv_shapeStyle, SHAPE_FULL_ROUNDED);
+        showBorder = typedArray.getBoolean(R.styleable.ShapeImageView_siv_showBorder, true);
+        typedArray.recycle();
 
         borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         borderPaint.setStrokeWidth(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, STROKE_WIDTH,
@@ -121,7 +121,7 @@ public class ShapeImageView extends ImageView {
                 * 1.0f / sourceBitmap.getHeight());
         int bitmapWidth0 = sourceBitmap.getWidth();
         int bitmapHeight0 = sourceBitmap.getHeight();
-        Bitmap target = Bitmap.createScaledBitmap(sourceBitmap,
+        Bitmap scaledBitmap = Bitmap.createScaledBitmap(sourceBitmap,
                 (int) (bitmapWidth0 * initScale), (int) (bitmapHeight0 * initScale), false);
 
         Bitmap output = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
@@ -132,7 +132,7 @@ public class ShapeImageView extends ImageView {
         // opaque.
         canvas.drawRoundRect(rectF, cornerRadius, cornerRadius, paint);
         paint.setXfermode(srcInXfermode);
-        canvas.drawBitmap(target, getWidth() / 2 - bitmapWidth0 * initScale / 2.0f,
+        canvas.drawBitmap(scaledBitmap, getWidth() / 2 - bitmapWidth0 * initScale / 2.0f,
                 getHeight() / 2 - initScale * bitmapHeight0 / 2.0f, paint);
         return output;
     }
@@ -142,17 +142,16 @@ public class ShapeImageView extends ImageView {
      * cut from the right or bottom. Example: 100x200 source, diameter 50 gives scale 0.5, a 50x100
      * image, and the lower half dropped.
      */
-    private Bitmap circleBitmap(Bitmap target, int outDiameter) {
-        Bitmap source = target;
+    private Bitmap circleBitmap(Bitmap source, int outDiameter) {
         float initScale = outDiameter / Math.min(source.getWidth() * 1.f, source.getHeight() * 1.f);
         int bitmapWidth = (int) (source.getWidth() * initScale);
         int bitmapHeight = (int) (source.getHeight() * initScale);
-        Bitmap target2 = Bitmap.createScaledBitmap(source, bitmapWidth, bitmapHeight, false);
+        Bitmap scaledBitmap = Bitmap.createScaledBitmap(source, bitmapWidth, bitmapHeight, false);
         Bitmap output = Bitmap.createBitmap(outDiameter, outDiameter, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
         canvas.drawCircle(outDiameter * 0.5f, outDiameter * 0.5f, outDiameter * 0.5f, paint);
         paint.setXfermode(srcInXfermode);
-        canvas.drawBitmap(target2, 0f, 0f, paint);
+        canvas.drawBitmap(scaledBitmap, 0f, 0f, paint);
         return output;
     }
 

@@ -11,11 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.pelleto.huanlegou.AttrRes;
 import com.pelleto.huanlegou.R;
 
 /**
- * Shared default ratio; not final, so any caller may change it at runtime.
+ * Vertical LinearLayout that draws a white background, top and bottom borders and a divider
+ * above each visible child after the first.
  */
 public class SegmentGroup extends LinearLayout {
     private Paint backgroundPaint;
@@ -52,51 +52,50 @@ public class SegmentGroup extends LinearLayout {
 
         final TypedArray typedArray =
                 context.obtainStyledAttributes(
-                        attrs, AttrRes.Styleable.SegmentGroup, 0, 0);
+                        attrs, R.styleable.SegmentGroup, 0, 0);
 
         // Fallback thickness and color, used for dividers and borders when the attribute is
         // absent.
-        int linehight = getResources().getDimensionPixelSize(
+        int defaultLineHeight = getResources().getDimensionPixelSize(
                 R.dimen.line_height);
-        int linecolor = getResources().getColor(R.color.line_color);
+        int defaultLineColor = getResources().getColor(R.color.line_color);
 
-        // Numeric indices must follow the attribute order of AttrRes.Styleable.SegmentGroup.
         dividerHeight =
                 typedArray.getDimensionPixelSize(
-                        2,
-                        linehight);
+                        R.styleable.SegmentGroup_sg_dividerHeight,
+                        defaultLineHeight);
         dividerPaddingLeft = typedArray
                 .getDimensionPixelSize(
-                        0, 0);
+                        R.styleable.SegmentGroup_sg_dividerPaddingLeft, 0);
         dividerPaddingRight = typedArray
                 .getDimensionPixelSize(
-                        1, 0);
+                        R.styleable.SegmentGroup_sg_dividerPaddingRight, 0);
 
         dividerColor =
                 typedArray
                         .getColor(
-                                3,
-                                linecolor);
+                                R.styleable.SegmentGroup_sg_dividerColor,
+                                defaultLineColor);
 
         topBorderHeight = typedArray
                 .getDimensionPixelSize(
-                        5,
-                        linehight);
+                        R.styleable.SegmentGroup_sg_topBorderHeight,
+                        defaultLineHeight);
         bottomBorderHeight =
                 typedArray
                         .getDimensionPixelSize(
-                                6,
-                                linehight);
+                                R.styleable.SegmentGroup_sg_bottomBorderHeight,
+                                defaultLineHeight);
 
         borderColor =
                 typedArray
                         .getColor(
-                                4,
-                                linecolor);
+                                R.styleable.SegmentGroup_sg_borderColor,
+                                defaultLineColor);
 
         styleResId =
                 typedArray.getResourceId(
-                        7, 0);
+                        R.styleable.SegmentGroup_sg_style, 0);
 
         // Every read must come before this; the TypedArray cannot be used after recycle.
         typedArray.recycle();
@@ -133,15 +132,15 @@ public class SegmentGroup extends LinearLayout {
 
         // dividers above each visible child after the first
         for (int i = 1; i < getChildCount(); i++) {
-            View btn = getChildAt(i);
-            if (btn.getVisibility() == GONE) {
+            View child = getChildAt(i);
+            if (child.getVisibility() == GONE) {
                 continue;
             }
 
             // Fills the dividerHeight-pixel gap that onLayout opened directly above this child's
             // top.
-            canvas.drawRect(dividerPaddingLeft, btn.getTop() - dividerHeight,
-                    getMeasuredWidth() - dividerPaddingRight, btn.getTop(),
+            canvas.drawRect(dividerPaddingLeft, child.getTop() - dividerHeight,
+                    getMeasuredWidth() - dividerPaddingRight, child.getTop(),
                     dividerPaint);
         }
         // bottom border
@@ -161,21 +160,21 @@ public class SegmentGroup extends LinearLayout {
         // positions.
         super.onLayout(changed, l, t, r, b);
 
-        int totalShowItem = 0;
+        int visibleChildCount = 0;
         for (int i = 0; i < getChildCount(); i++) {
-            View btn = getChildAt(i);
+            View child = getChildAt(i);
 
-            if (btn.getVisibility() == GONE) {
+            if (child.getVisibility() == GONE) {
                 continue;
             }
 
-            totalShowItem++;
+            visibleChildCount++;
 
             // The offset is cumulative: with dividerHeight 2, the first visible child moves down 2
             // px and the second 4 px. GONE children do not count.
-            int offset = totalShowItem * dividerHeight;
-            btn.layout(btn.getLeft(), btn.getTop() + offset,
-                    btn.getRight(), btn.getBottom() + offset);
+            int offset = visibleChildCount * dividerHeight;
+            child.layout(child.getLeft(), child.getTop() + offset,
+                    child.getRight(), child.getBottom() + offset);
 
         }
 
@@ -196,20 +195,20 @@ public class SegmentGroup extends LinearLayout {
         // Super's height covers only the children; divider space is added at the end.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        int totalShowItem = 0;
+        int visibleChildCount = 0;
         for (int i = 0; i < getChildCount(); i++) {
-            View btn = getChildAt(i);
+            View child = getChildAt(i);
 
-            if (btn.getVisibility() == GONE) {
+            if (child.getVisibility() == GONE) {
                 continue;
             }
 
-            totalShowItem++;
+            visibleChildCount++;
 
         }
 
 
-        if (totalShowItem == 0) {
+        if (visibleChildCount == 0) {
             // Margins are saved only while nothing is saved yet, so repeated empty measures keep
             // the original values rather than the zeros.
             if (savedMargins == null && getLayoutParams() instanceof MarginLayoutParams) {
@@ -238,7 +237,7 @@ public class SegmentGroup extends LinearLayout {
 
         // One divider per visible child for the layout shift, plus one at the bottom; e.g. 3
         // visible children with dividerHeight 2 add 8 px.
-        setMeasuredDimension(getMeasuredWidth(), getMeasuredHeight() + (totalShowItem + 1) * dividerHeight);
+        setMeasuredDimension(getMeasuredWidth(), getMeasuredHeight() + (visibleChildCount + 1) * dividerHeight);
 
     }
 

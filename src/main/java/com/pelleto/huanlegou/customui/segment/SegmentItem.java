@@ -15,7 +15,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.pelleto.huanlegou.AttrRes;
 import com.pelleto.huanlegou.R;
 import com.pelleto.huanlegou.util.ScreenUtils;
 
@@ -58,39 +57,38 @@ public class SegmentItem extends FrameLayout {
         int defaultTextColor = getResources().getColor(R.color.second_level);
 
         final TypedArray a =
-                context.obtainStyledAttributes(attrs, AttrRes.Styleable.SegmentItem, 0, 0);
+                context.obtainStyledAttributes(attrs, R.styleable.SegmentItem, 0, 0);
 
 
         // left image
 
-        Drawable left_image_src = a.getDrawable(1);
-        // Indices must follow the attribute order of AttrRes.Styleable.SegmentItem.
-        int left_image_width = a.getDimensionPixelSize(2, defaultSize);
+        Drawable left_image_src = a.getDrawable(R.styleable.SegmentItem_si_leftImage);
+        int left_image_width = a.getDimensionPixelSize(R.styleable.SegmentItem_si_leftImageWidth, defaultSize);
 
         // arrow
 
-        boolean isShowArror = a.getBoolean(13, false);
+        boolean showArrow = a.getBoolean(R.styleable.SegmentItem_si_showArrow, false);
 
         // left text
 
-        String left_text_text = a.getString(4);
+        String left_text_text = a.getString(R.styleable.SegmentItem_si_leftText);
         // getDimensionPixelSize returns pixels, so the text sizes are later applied with
         // COMPLEX_UNIT_PX; the default is 14 dp.
-        float left_text_size = a.getDimensionPixelSize(6, ScreenUtils.dp2px(14));
-        int left_text_color = a.getColor(5, defaultTextColor);
+        float left_text_size = a.getDimensionPixelSize(R.styleable.SegmentItem_si_leftTextSize, ScreenUtils.dp2px(14));
+        int left_text_color = a.getColor(R.styleable.SegmentItem_si_leftTextColor, defaultTextColor);
 
         // right text
-        String right_text_text = a.getString(7);
-        float right_text_size = a.getDimensionPixelSize(9, ScreenUtils.dp2px(14));
-        int right_text_color = a.getColor(8, defaultTextColor);
+        String right_text_text = a.getString(R.styleable.SegmentItem_si_rightText);
+        float right_text_size = a.getDimensionPixelSize(R.styleable.SegmentItem_si_rightTextSize, ScreenUtils.dp2px(14));
+        int right_text_color = a.getColor(R.styleable.SegmentItem_si_rightTextColor, defaultTextColor);
 
         // right image
-        Drawable right_image_src = a.getDrawable(10);
-        int right_image_width = a.getDimensionPixelSize(11, defaultSize);
+        Drawable right_image_src = a.getDrawable(R.styleable.SegmentItem_si_rightImage);
+        int right_image_width = a.getDimensionPixelSize(R.styleable.SegmentItem_si_rightImageWidth, defaultSize);
 
-        int padding_left = a.getDimensionPixelSize(3, 0);
+        int padding_left = a.getDimensionPixelSize(R.styleable.SegmentItem_si_paddingLeft, 0);
 
-        a.getBoolean(0, true);
+        a.getBoolean(R.styleable.SegmentItem_si_flag, true);
         a.recycle();
 
 
@@ -98,7 +96,7 @@ public class SegmentItem extends FrameLayout {
         updateRightImage(right_image_src, right_image_width);
         updateLeftText(left_text_text, left_text_size, left_text_color);
         updateRightText(right_text_text, right_text_size, right_text_color);
-        setArrowVisible(isShowArror);
+        setArrowVisible(showArrow);
 
         // Only the left padding comes from attributes; the right padding is always 16 dp.
         root_view.setPadding(padding_left, 0, ScreenUtils.dp2px(16), 0);

@@ -34,7 +34,7 @@ public class ViewHolderHelper implements View.OnClickListener, View.OnLongClickL
         return holder != null ? holder.getAdapterPosition() : position;
     }
 
-    public ViewHolderHelper setText2(int viewId, String value) {
+    public ViewHolderHelper setText(int viewId, String value) {
         // Throws if viewId is missing from this row or is not a TextView.
         TextView view = findView(viewId);
         view.setText(value);

@@ -2,5 +2,8 @@ package com.pelleto.huanlegou.customui.adf.defaults;
 
 public class AdfDefaults {
 
-    public static float ratio = 0.5f;
+    /**
+     * Shared default pressed alpha; not final, so any caller may change it at runtime.
+     */
+    public static float pressedAlpha = 0.5f;
 }
