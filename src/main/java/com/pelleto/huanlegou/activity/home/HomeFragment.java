@@ -62,7 +62,7 @@ public class HomeFragment extends LoadingFragment {
 
     ProductListAdapter adapter;
 
-    public static HomeFragment showErrLoading() {
+    public static HomeFragment newInstance() {
         return new HomeFragment();
     }
 
@@ -71,7 +71,7 @@ public class HomeFragment extends LoadingFragment {
 
     @OnClick(R.id.iv_equity)
     public void onClick() {
-        ((MainActivity)getActivity()).showErrLoading();
+        ((MainActivity)getActivity()).showEquity();
     }
 
     /**
@@ -93,18 +93,18 @@ public class HomeFragment extends LoadingFragment {
             }
 
             @Override
-            public void onChanged(int remainCount1, int orderCount1) {
-                remainCount = remainCount1;
-                orderCount = orderCount1;
+            public void onChanged(int maxCount, int quantity) {
+                remainCount = maxCount;
+                orderCount = quantity;
             }
         });
         quantityPicker.show();
     }
 
-    private void createOrder(String count, String IssueID) {
+    private void createOrder(String count, String issueId) {
         ((LoadingActivity)getActivity()).showLoadingDialog();
         RequestPostBase requestPostBase = new RequestPostBase();
-        requestPostBase.addParams("IssueID", "" + IssueID)
+        requestPostBase.addParams("IssueID", "" + issueId)
                 .addParams("OrderCount", count)
                 .generateParams();
         Type type = new TypeToken<ResponseBase<CreateOrderEntity>>() {}.getType();
@@ -133,16 +133,16 @@ public class HomeFragment extends LoadingFragment {
      * Restarts paging from page 1; the first page replaces the list. It goes out even while a
      * later page is in flight, whose reply is then ignored.
      */
-    private void hideErrLoading() {
+    private void refresh() {
         pageIndex = 1;
         loading = false;
-        hideErrLayout();
+        loadNextPage();
     }
 
-    private void hideErrLayout() {
+    private void loadNextPage() {
         // Past the last page: only stop the loading indicators.
         if (pageIndex > pageCount) {
-            hideLoading();
+            finishLoading();
             return;
         }
         // A load-more while a request is in flight is dropped, not queued.
@@ -188,18 +188,18 @@ public class HomeFragment extends LoadingFragment {
                     pageIndex++;
                 }
                 // Success and failure both end here, so the loading flag is always released.
-                hideLoading();
+                finishLoading();
             }
 
             @Override
             public void onError(HttpError error) {
                 if (page != pageIndex) return;
-                hideLoading();
+                finishLoading();
             }
         });
     }
 
-    private void hideLoading() {
+    private void finishLoading() {
         loading = false;
         recyclerview.refreshComplete();
         recyclerview.loadMoreComplete();
@@ -224,12 +224,12 @@ public class HomeFragment extends LoadingFragment {
         recyclerview.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
-                hideErrLoading();
+                refresh();
             }
 
             @Override
             public void onLoadMore() {
-                hideErrLayout();
+                loadNextPage();
             }
         });
         adapter = new ProductListAdapter(recyclerview);
@@ -256,12 +256,12 @@ public class HomeFragment extends LoadingFragment {
             @Override
             public void onRetry() {
                 showLoading();
-                hideErrLoading();
+                refresh();
             }
         });
         // Initial load: show the loading state, then fetch page 1.
         showLoading();
-        hideErrLoading();
+        refresh();
     }
 
     @Override
@@ -291,9 +291,9 @@ public class HomeFragment extends LoadingFragment {
     @Subscribe
     public void onEventMainThread(EventBusData eventBusData) {
         switch (eventBusData.getEventData()) {
-            case 5:
+            case EventBusData.EVENTDATA_PRODUCTLSIT:
                 // This event reloads the list from page 1.
-                hideErrLoading();
+                refresh();
                 break;
         }
     }

@@ -77,7 +77,7 @@ public class MainActivity extends LoadingActivity implements View.OnClickListene
 
         // Must run before selectTab, because it looks up tabHome and tabMy, which selectTab
         // clicks.
-        hideErrLoading();
+        initTabs();
 
         WeixinApiHolder.getApi();
 
@@ -88,8 +88,8 @@ public class MainActivity extends LoadingActivity implements View.OnClickListene
         selectTab(initialTab);
 
         // The update check is skipped while UPDATE_LATER_KEY is stored as true.
-        if (!PreferenceHelper.getBoolean2(PreferenceHelper.UPDATE_LATER_KEY, false)) {
-            hideLoading();
+        if (!PreferenceHelper.getBoolean(PreferenceHelper.UPDATE_LATER_KEY, false)) {
+            requestUpdateCheck();
         }
 
         // The poll loop starts here. Each run schedules the next one, so only cancelAward or a
@@ -116,7 +116,7 @@ public class MainActivity extends LoadingActivity implements View.OnClickListene
         // Event 5 is posted only after more than 60 s away. For example, pause at 0 and resume at
         // 61000 posts it, but resume at 30000 does not.
         if ((System.currentTimeMillis() - lastPauseTime) > resumeThreshold) {
-            EventBus.getDefault().post(new EventBusData(5));
+            EventBus.getDefault().post(new EventBusData(EventBusData.EVENTDATA_PRODUCTLSIT));
         }
         lastPauseTime = System.currentTimeMillis();
     }
@@ -155,20 +155,20 @@ public class MainActivity extends LoadingActivity implements View.OnClickListene
     /**
      * 显示权益弹层
      */
-    public void showErrLoading() {
+    public void showEquity() {
         showEquityCover();
     }
 
     /**
      * 初始化底部tab与ViewPager
      */
-    private void hideErrLoading() {
+    private void initTabs() {
         viewPager = findViewById(R.id.view_pager);
         tabHome = findViewById(R.id.tab_bottom1);
         tabMy = findViewById(R.id.tab_bottom2);
         tabHome.setOnClickListener(this);
         tabMy.setOnClickListener(this);
-        hideErrLayout();
+        clearTabSelection();
         // With only two pages, a limit of 2 keeps both fragments attached.
         viewPager.setOffscreenPageLimit(2);
         pagerAdapter = new HomePagerAdapter(getSupportFragmentManager());
@@ -180,7 +180,7 @@ public class MainActivity extends LoadingActivity implements View.OnClickListene
     /**
      * 将底部tab全部置为未选中
      */
-    private void hideErrLayout() {
+    private void clearTabSelection() {
         // Disables both tabs; onClick then enables only the chosen one.
         tabHome.findViewById(R.id.tab_image1).setEnabled(false);
         tabHome.findViewById(R.id.tab_text1).setEnabled(false);
@@ -191,11 +191,10 @@ public class MainActivity extends LoadingActivity implements View.OnClickListene
     /**
      * 检查更新
      */
-    private void hideLoading() {
-        String url = Constants.updateUrl;
-        String params = new RequestGetBase().generateParams(url);
+    private void requestUpdateCheck() {
+        String url = new RequestGetBase().generateParams(Constants.updateUrl);
 
-        HttpHelper.getRequest(hashCode(), params, new TypeToken<ResponseBase<UpdateEntity>>() {
+        HttpHelper.getRequest(hashCode(), url, new TypeToken<ResponseBase<UpdateEntity>>() {
         }.getType(), new HttpCallback() {
             @Override
             public void onSuccess(ResponseBase response) {
@@ -249,10 +248,9 @@ public class MainActivity extends LoadingActivity implements View.OnClickListene
         if (!UserManager.checkLogin(false, this)) {
             scheduleAward();
         } else {
-            String url = Constants.myPrizesUrl;
-            String params = new RequestGetBase().generateParams(url);
+            String url = new RequestGetBase().generateParams(Constants.myPrizesUrl);
 
-            HttpHelper.getRequest(hashCode(), params, new TypeToken<ResponseBase<AwardInfoEntity>>() {
+            HttpHelper.getRequest(hashCode(), url, new TypeToken<ResponseBase<AwardInfoEntity>>() {
             }.getType(), new HttpCallback() {
                 @Override
                 public void onSuccess(ResponseBase response) {
@@ -303,23 +301,23 @@ public class MainActivity extends LoadingActivity implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tab_bottom1:
-                hideErrLayout();
+                clearTabSelection();
                 tabHome.findViewById(R.id.tab_image1).setEnabled(true);
                 tabHome.findViewById(R.id.tab_text1).setEnabled(true);
 
                 viewPager.setCurrentItem(0, false);
-                StatusBarUtil.setStatusBarColor(this, 0xffcccccc);
+                StatusBarUtil.setStatusBarColor(this, Color.LTGRAY);
                 break;
             case R.id.tab_bottom2:
                 if (UserManager.checkLogin(true, this)) {
-                    hideErrLayout();
+                    clearTabSelection();
                     tabMy.findViewById(R.id.tab_image2).setEnabled(true);
                     tabMy.findViewById(R.id.tab_text2).setEnabled(true);
 
                     viewPager.setCurrentItem(1, false);
                     StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.red));
                     // Event 1 makes MyFragment request fresh user info.
-                    EventBus.getDefault().post(new EventBusData(1));
+                    EventBus.getDefault().post(new EventBusData(EventBusData.EVENTDATA_USERINFO));
                 }
                 break;
         }
@@ -340,7 +338,7 @@ public class MainActivity extends LoadingActivity implements View.OnClickListene
         public Fragment getItem(int position) {
             switch (position) {
                 case 0:
-                    fragment = HomeFragment.showErrLoading();
+                    fragment = HomeFragment.newInstance();
                     break;
                 case 1:
                     fragment = MyFragment.newInstance(initialTab);
@@ -383,22 +381,22 @@ public class MainActivity extends LoadingActivity implements View.OnClickListene
                         animating = true;
                         // The dismiss reverses the show. The image moves from 40 dp above centre
                         // to half a screen up and shrinks from 1 to 0, over 400 ms.
-                        PropertyValuesHolder propertyValuesHolder0 = PropertyValuesHolder.ofFloat("translationY",
+                        PropertyValuesHolder translationY = PropertyValuesHolder.ofFloat("translationY",
                                 -ScreenUtils.dp2px(40f), -ScreenUtils.getScreenHeight() / 2);
-                        PropertyValuesHolder propertyValuesHolder1 = PropertyValuesHolder.ofFloat("scaleX", 1f, 0f);
-                        PropertyValuesHolder propertyValuesHolder2 = PropertyValuesHolder.ofFloat("scaleY", 1f, 0f);
-                        ObjectAnimator objectAnimator = ObjectAnimator.ofPropertyValuesHolder(equityCover.getChildAt(0),
-                                propertyValuesHolder0).setDuration(400);
-                        objectAnimator.setInterpolator(new OvershootInterpolator());
-                        objectAnimator.start();
+                        PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat("scaleX", 1f, 0f);
+                        PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat("scaleY", 1f, 0f);
+                        ObjectAnimator moveAnimator = ObjectAnimator.ofPropertyValuesHolder(equityCover.getChildAt(0),
+                                translationY).setDuration(400);
+                        moveAnimator.setInterpolator(new OvershootInterpolator());
+                        moveAnimator.start();
 
-                        ObjectAnimator objectAnimator1 = ObjectAnimator.ofPropertyValuesHolder(equityCover.getChildAt(0),
-                                propertyValuesHolder1, propertyValuesHolder2).setDuration(400);
-                        objectAnimator1.setInterpolator(new DecelerateInterpolator());
-                        objectAnimator1.start();
+                        ObjectAnimator scaleAnimator = ObjectAnimator.ofPropertyValuesHolder(equityCover.getChildAt(0),
+                                scaleX, scaleY).setDuration(400);
+                        scaleAnimator.setInterpolator(new DecelerateInterpolator());
+                        scaleAnimator.start();
 
                         // The cover is removed only after the scale animation ends.
-                        objectAnimator1.addListener(new Animator.AnimatorListener() {
+                        scaleAnimator.addListener(new Animator.AnimatorListener() {
                             @Override
                             public void onAnimationStart(Animator animator) {
 
@@ -429,19 +427,19 @@ public class MainActivity extends LoadingActivity implements View.OnClickListene
 
         // The show animation moves the image from half a screen up to 40 dp above centre and grows
         // it from 0 to 1, both over 400 ms.
-        PropertyValuesHolder propertyValuesHolder0 = PropertyValuesHolder.ofFloat("translationY",
+        PropertyValuesHolder translationY = PropertyValuesHolder.ofFloat("translationY",
                 -ScreenUtils.getScreenHeight() / 2, -ScreenUtils.dp2px(40f));
-        PropertyValuesHolder propertyValuesHolder1 = PropertyValuesHolder.ofFloat("scaleX", 0f, 1f);
-        PropertyValuesHolder propertyValuesHolder2 = PropertyValuesHolder.ofFloat("scaleY", 0f, 1f);
-        ObjectAnimator objectAnimator = ObjectAnimator.ofPropertyValuesHolder(equityCover.getChildAt(0),
-                propertyValuesHolder0).setDuration(400);
-        objectAnimator.setInterpolator(new OvershootInterpolator());
-        objectAnimator.start();
+        PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat("scaleX", 0f, 1f);
+        PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat("scaleY", 0f, 1f);
+        ObjectAnimator moveAnimator = ObjectAnimator.ofPropertyValuesHolder(equityCover.getChildAt(0),
+                translationY).setDuration(400);
+        moveAnimator.setInterpolator(new OvershootInterpolator());
+        moveAnimator.start();
 
-        ObjectAnimator objectAnimator1 = ObjectAnimator.ofPropertyValuesHolder(equityCover.getChildAt(0),
-                propertyValuesHolder1, propertyValuesHolder2).setDuration(400);
-        objectAnimator1.setInterpolator(new DecelerateInterpolator());
-        objectAnimator1.start();
+        ObjectAnimator scaleAnimator = ObjectAnimator.ofPropertyValuesHolder(equityCover.getChildAt(0),
+                scaleX, scaleY).setDuration(400);
+        scaleAnimator.setInterpolator(new DecelerateInterpolator());
+        scaleAnimator.start();
     }
 
     private void hideEquityCover() {

@@ -62,15 +62,15 @@ public class MyFragment extends LoadingFragment {
     public static MyFragment newInstance(int index) {
         Bundle args = new Bundle();
         args.putInt("com.pelleto.EXTRA_POST_DATA1", index);
-        MyFragment homeFragment = new MyFragment();
-        homeFragment.setArguments(args);
-        return homeFragment;
+        MyFragment fragment = new MyFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     /**
      * 刷新用户信息
      */
-    private void showErrLoading() {
+    private void refreshUserInfo() {
         // Does nothing without cached user info. On success the header is redrawn; failures are
         // ignored.
         UserInfoEntity userInfo = UserManager.getUserInfo();
@@ -78,7 +78,7 @@ public class MyFragment extends LoadingFragment {
             UserInfoHelper userInfoHelper = new UserInfoHelper(userInfo.UserID + "", false, new UserInfoHelper.UserInfoCallback() {
                 @Override
                 public void onSuccess(ResponseBase response) {
-                    hideErrLayout();
+                    showUserInfo();
                 }
 
                 @Override
@@ -93,7 +93,7 @@ public class MyFragment extends LoadingFragment {
     /**
      * 初始化订单ViewPager
      */
-    private void hideErrLoading() {
+    private void initOrderPager() {
         // Uses the child manager because the order pages are nested inside this fragment.
         pagerAdapter = new OrderPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
@@ -103,7 +103,7 @@ public class MyFragment extends LoadingFragment {
     /**
      * 显示用户信息
      */
-    private void hideErrLayout() {
+    private void showUserInfo() {
         UserInfoEntity userInfo = UserManager.getUserInfo();
         if (userInfo != null) {
             name.setText(userInfo.Name + "");
@@ -119,7 +119,7 @@ public class MyFragment extends LoadingFragment {
         super.onActivityCreated(savedInstanceState);
         // Relies on arguments set by newInstance.
         initialPage = getArguments().getInt("com.pelleto.EXTRA_POST_DATA1", 0);
-        hideErrLoading();
+        initOrderPager();
 
         // Registered here and unregistered in onDestroyView. EventBus throws on a second register,
         // so the pair must stay matched.
@@ -154,7 +154,7 @@ public class MyFragment extends LoadingFragment {
         View view = inflater.inflate(R.layout.fragment_my, container, false);
         ButterKnife.bind(this, view);
         // Shows cached user info at once; a network refresh happens only on events 1 and 2.
-        hideErrLayout();
+        showUserInfo();
         return view;
     }
 
@@ -168,11 +168,11 @@ public class MyFragment extends LoadingFragment {
     public void onEventMainThread(EventBusData eventBusData) {
         // Events 1 and 2 both refresh; any other value, such as 5, is ignored.
         switch (eventBusData.getEventData()) {
-            case 1:
-                showErrLoading();
+            case EventBusData.EVENTDATA_USERINFO:
+                refreshUserInfo();
                 break;
-            case 2:
-                showErrLoading();
+            case EventBusData.EVENTDATA_MONEYINFO:
+                refreshUserInfo();
                 break;
         }
     }
@@ -194,10 +194,10 @@ public class MyFragment extends LoadingFragment {
             LoadingFragment fragment = null;
             switch (position) {
                 case 0:
-                    fragment = MyOrderFragment1.showErrLoading();
+                    fragment = MyOrderFragment1.newInstance();
                     break;
                 case 1:
-                    fragment = MyOrderFragment2.showErrLoading();
+                    fragment = MyOrderFragment2.newInstance();
                     break;
             }
             return fragment;

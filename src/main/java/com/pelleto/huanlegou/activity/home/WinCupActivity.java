@@ -157,7 +157,7 @@ public class WinCupActivity extends Activity
     private AnimationSet createSlideFadeAnimation()
     {
         // Starts shifted left by half the parent's width and ends in place, with no vertical move.
-        TranslateAnimation dropAnim = new TranslateAnimation(
+        TranslateAnimation slideAnim = new TranslateAnimation(
                 TranslateAnimation.RELATIVE_TO_PARENT, -.5f,
                 TranslateAnimation.RELATIVE_TO_SELF, 0,
                 TranslateAnimation.RELATIVE_TO_SELF, 0,
@@ -167,7 +167,7 @@ public class WinCupActivity extends Activity
         // true shares the set's overshoot interpolator with both children, so the fade overshoots
         // as well.
         AnimationSet animationSet = new AnimationSet(true);
-        animationSet.addAnimation(dropAnim);
+        animationSet.addAnimation(slideAnim);
         animationSet.addAnimation(alpha);
 
         animationSet.setInterpolator(new OvershootInterpolator());
@@ -296,9 +296,9 @@ public class WinCupActivity extends Activity
         setContentView(R.layout.activity_win_cup);
         ButterKnife.bind(this);
 
-        WindowManager.LayoutParams l = getWindow().getAttributes();
-        l.width = WindowManager.LayoutParams.MATCH_PARENT;
-        l.height = WindowManager.LayoutParams.MATCH_PARENT;
+        WindowManager.LayoutParams windowAttributes = getWindow().getAttributes();
+        windowAttributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+        windowAttributes.height = WindowManager.LayoutParams.MATCH_PARENT;
         handler = new Handler();
 
         //INVISIBLE

@@ -66,7 +66,7 @@ public class LoginWithPhoneActivity extends LoadingActivity {
     ClearEditText editPhone;
     /**
      * Two-step flow: steps[0] asks for the phone number and steps[1] asks for the four-digit code.
-     * step always holds one of these values, and hideLoading() redraws the screen for it.
+     * step always holds one of these values, and showStep() redraws the screen for it.
      */
     private int[] steps = new int[]{1, 2};
     private int step;
@@ -165,10 +165,10 @@ public class LoginWithPhoneActivity extends LoadingActivity {
                 if (response.getState() == 0) {
                     userId = (String) response.getResult();
                     step = steps[1];
-                    hideLoading();
+                    showStep();
                     // Must follow the userId assignment, since the click handler posts userId.
                     countDownView.performClick();
-                    hideErrLayout();
+                    dismissConfirmDialog();
                 } else {
                     ToastUtil.showToast(response.getMsg() + "");
                 }
@@ -211,14 +211,14 @@ public class LoginWithPhoneActivity extends LoadingActivity {
      * Digits only: the edit text with every separator removed, e.g. "123 4567 8901" gives
      * "12345678901".
      */
-    private String showErrLoading() {
+    private String getPhoneDigits() {
         return editPhone.getText().toString().replace(separator, "");
     }
 
     /**
      * Attaches the watcher that regroups the number as 3-4-4 digits while typing.
      */
-    private void hideErrLoading() {
+    private void setupPhoneWatcher() {
         // 实现手机号自动隔开4位
         phoneWatcher = new TextWatcher() {
             @Override
@@ -228,22 +228,22 @@ public class LoginWithPhoneActivity extends LoadingActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                boolean isInsert = false;
-                boolean isDelete = false;
+                boolean editBeforeEnd = false;
+                boolean endAtSeparator = false;
                 if (s != null) {
                     updateLoginButton();
                     // The change ends before the end of the text, so it was an edit in the middle
                     // and the grouping after it may be off.
                     if (start + count < s.length()) {
-                        isInsert = true;
+                        editBeforeEnd = true;
                     }
                     // A change at the end only needs regrouping when the length lands on 4 or 9.
                     // Typing a fourth digit turns "1234" into "123 4", and deleting it leaves "123
                     // ", which becomes "123".
-                    if (!isInsert && isSpacePosition(s.length())) {
-                        isDelete = true;
+                    if (!editBeforeEnd && isSpacePosition(s.length())) {
+                        endAtSeparator = true;
                     }
-                    if (isInsert || isDelete) {
+                    if (editBeforeEnd || endAtSeparator) {
                         String phone = s.toString().replace(separator, "");
                         StringBuilder sb = new StringBuilder();
                         // 前3位一组，之后每4位一组
@@ -272,8 +272,8 @@ public class LoginWithPhoneActivity extends LoadingActivity {
                         // to the edit. It steps over a separator that now sits where it would land
                         // and is clamped to 0 and the new length. Every other case puts it at the
                         // end.
-                        if (isInsert && count <= 1) {
-                            if (isInsert) {
+                        if (editBeforeEnd && count <= 1) {
+                            if (editBeforeEnd) {
                                 if (count == 0) {
                                     if (isSpacePosition(start - before + 1)) {
                                         editPhone.setSelection((start - before) > 0 ? (start - before) : 0);
@@ -310,7 +310,7 @@ public class LoginWithPhoneActivity extends LoadingActivity {
     /**
      * Dismisses the confirm dialog, if one was ever made.
      */
-    private void hideErrLayout() {
+    private void dismissConfirmDialog() {
         if (dialog != null) {
             dialog.cancel();
         }
@@ -320,7 +320,7 @@ public class LoginWithPhoneActivity extends LoadingActivity {
      * Renders the screen for the current step and refreshes the button. The four code boxes are
      * cleared each time step 2 is shown.
      */
-    private void hideLoading() {
+    private void showStep() {
         if (step == steps[0]) {
             tvTitle.setText("使用手机号登录");
             loginPhone.setText("下一步");
@@ -467,7 +467,7 @@ public class LoginWithPhoneActivity extends LoadingActivity {
      */
     private void updateLoginButton() {
         if (step == steps[0]) {
-            if (showErrLoading().length() == 11) {
+            if (getPhoneDigits().length() == 11) {
                 loginPhone.setAlpha(1.0f);
                 loginPhone.setEnabled(true);
             } else {
@@ -495,7 +495,7 @@ public class LoginWithPhoneActivity extends LoadingActivity {
             super.onBackPressed();
         } else if (step == steps[1]) {
             step = steps[0];
-            hideLoading();
+            showStep();
         }
     }
 
@@ -510,7 +510,7 @@ public class LoginWithPhoneActivity extends LoadingActivity {
                 if (step == steps[0]) {
                     // Validation runs on the digits only; the dialog below shows the formatted
                     // text.
-                    if (!TextUtil.isPhoneNumber(showErrLoading())) {
+                    if (!TextUtil.isPhoneNumber(getPhoneDigits())) {
                         editPhone.requestFocus();
                         editPhone.setError("请输入正确手机号码");
                     } else {
@@ -518,22 +518,22 @@ public class LoginWithPhoneActivity extends LoadingActivity {
                         // cancel it later.
                         dialog = new ContentDialog(this, R.layout.dialog_common, false);
                         dialog.show();
-                        TextView tvTitle = dialog.findViewById(R.id.title);
+                        TextView dialogTitle = dialog.findViewById(R.id.title);
                         TextView tvContent = dialog.findViewById(R.id.text);
-                        TextView tvCancle = dialog.findViewById(R.id.cancle);
+                        TextView tvCancel = dialog.findViewById(R.id.cancle);
                         TextView tvOk = dialog.findViewById(R.id.ok);
-                        tvCancle.setText("取消");
+                        tvCancel.setText("取消");
                         tvOk.setText("好");
-                        tvTitle.setText("确认手机号");
+                        dialogTitle.setText("确认手机号");
                         tvContent.setText("我们将发送验证码短信到这个号码：\n" + editPhone.getText().toString().trim());
                         tvOk.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                sendVerifyCode(showErrLoading());
+                                sendVerifyCode(getPhoneDigits());
                                 dialog.cancel();
                             }
                         });
-                        tvCancle.setOnClickListener(new View.OnClickListener() {
+                        tvCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 dialog.cancel();
@@ -564,7 +564,7 @@ public class LoginWithPhoneActivity extends LoadingActivity {
      * Key of the view tag that records that the keyboard was already shown. View.setTag(int,
      * Object) requires an application resource id as key, which a layout id is.
      */
-    int layoutTagKey = R.layout.activity_login_with_phone;
+    int keyboardShownTagKey = R.layout.activity_login_with_phone;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -587,10 +587,10 @@ public class LoginWithPhoneActivity extends LoadingActivity {
 
             }
         });
-        // step must be set before hideLoading(), which reads it and calls updateLoginButton().
+        // step must be set before showStep(), which reads it and calls updateLoginButton().
         step = steps[0];
-        hideLoading();
-        hideErrLoading();
+        showStep();
+        setupPhoneWatcher();
         setupCodeInputs();
     }
 
@@ -604,16 +604,16 @@ public class LoginWithPhoneActivity extends LoadingActivity {
         if (hasFocus) {
             if (step == steps[0]) {
                 // A missing tag counts as not yet shown.
-                if ((editPhone.getTag(layoutTagKey) != null ? !(boolean) editPhone
-                        .getTag(layoutTagKey) : !false)) {
+                if ((editPhone.getTag(keyboardShownTagKey) != null ? !(boolean) editPhone
+                        .getTag(keyboardShownTagKey) : !false)) {
                     KeyboardUtil.showKeyboard(editPhone);
-                    editPhone.setTag(layoutTagKey, true);
+                    editPhone.setTag(keyboardShownTagKey, true);
                 }
             } else if (step == steps[1]) {
-                if ((editCode1.getTag(layoutTagKey) != null ? !(boolean) editCode1
-                        .getTag(layoutTagKey) : !false)) {
+                if ((editCode1.getTag(keyboardShownTagKey) != null ? !(boolean) editCode1
+                        .getTag(keyboardShownTagKey) : !false)) {
                     KeyboardUtil.showKeyboard(editCode1);
-                    editCode1.setTag(layoutTagKey, true);
+                    editCode1.setTag(keyboardShownTagKey, true);
                 }
             }
         }

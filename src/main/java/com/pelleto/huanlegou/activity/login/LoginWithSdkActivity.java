@@ -87,7 +87,7 @@ public class LoginWithSdkActivity extends LoadingActivity {
      * This is used only as the key for View tags in onWindowFocusChanged. View.setTag(int, Object)
      * needs an application resource id, so a layout id works as the key.
      */
-    int layoutResId = R.layout.activity_login_with_phone;
+    int keyboardShownTagKey = R.layout.activity_login_with_phone;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -111,18 +111,18 @@ public class LoginWithSdkActivity extends LoadingActivity {
             }
         });
 
-        // This must be set before hideErrLayout, which reads stage to decide which views to show.
+        // This must be set before showStage, which reads stage to decide which views to show.
         stage = stageValues[0];
 
         // This is null if the starting Intent has no such extra. It is sent as UserID in every
         // request until activation replaces it.
         userId = getIntent().getStringExtra("com.pelleto.EXTRA_POST_DATA1");
 
-        hideErrLayout();
+        showStage();
 
-        hideErrLoading();
+        setupPhoneWatcher();
 
-        hideLoading();
+        setupCodeInputs();
     }
 
     /**
@@ -167,7 +167,7 @@ public class LoginWithSdkActivity extends LoadingActivity {
                 // so a successful bind is always followed by a send.
                 if (ret.getState() == 0) {
                     stage = stageValues[1];
-                    hideErrLayout();
+                    showStage();
 
                     countDownView.performClick();
                 } else {
@@ -265,14 +265,14 @@ public class LoginWithSdkActivity extends LoadingActivity {
      * Returns the phone field text with separators removed, e.g. "138 1234 5678" → "13812345678".
      * This is the value that is validated and sent as MobileNum.
      */
-    private String showErrLoading() {
+    private String getPhoneDigits() {
         return editPhone.getText().toString().replace(phoneSeparator, "");
     }
 
-    private void hideErrLoading() {
+    private void setupPhoneWatcher() {
         // Regroups the phone number as 3-4-4 digits while typing. It reformats when the edit is
-        // not at the end of the text (isInput), or when an edit at the end leaves the length at a
-        // separator position (isSeparator). Other typing at the end is left as is.
+        // not at the end of the text (editBeforeEnd), or when an edit at the end leaves the length
+        // at a separator position (endAtSeparator). Other typing at the end is left as is.
         phoneWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -289,10 +289,10 @@ public class LoginWithSdkActivity extends LoadingActivity {
                 updateLoginButtonState();
 
                 String tempChars = str.toString();
-                boolean isInput = start + count < str.length() ? true : false;
-                boolean isSeparator = isInput == false && isSpacePosition(str.length()) ? true : false;// 是否输入空格
+                boolean editBeforeEnd = start + count < str.length() ? true : false;
+                boolean endAtSeparator = editBeforeEnd == false && isSpacePosition(str.length()) ? true : false;// 是否输入空格
 
-                if (isInput || isSeparator) {
+                if (editBeforeEnd || endAtSeparator) {
                     tempChars = tempChars.replace(phoneSeparator, "");
                     StringBuilder stringBuilder = new StringBuilder();
                     // The first pass takes up to 3 characters and moves i to 3 (i += 2 plus the
@@ -322,9 +322,9 @@ public class LoginWithSdkActivity extends LoadingActivity {
                     // A paste of several characters, or an edit at the end, puts the cursor at the
                     // end. A single-character edit in the middle keeps the cursor near the edit
                     // point. It is shifted past any added separator and clamped to the new length.
-                    if ((isInput && count > 1) || (isSeparator || isInput == false)) {
+                    if ((editBeforeEnd && count > 1) || (endAtSeparator || editBeforeEnd == false)) {
                         editPhone.setSelection(stringBuilder.length());
-                    } else if (isInput) {
+                    } else if (editBeforeEnd) {
                         if (count == 0) {
                             editPhone.setSelection(isSpacePosition(start - before + 1) ? (start - before > 0 ? start - before : 0) : (start - before + 1 > stringBuilder.length() ? stringBuilder.length() : start - before + 1));
                         } else {
@@ -349,7 +349,7 @@ public class LoginWithSdkActivity extends LoadingActivity {
      * starts with no code. The button is refreshed last because the two stages enable it under
      * different rules.
      */
-    private void hideErrLayout() {
+    private void showStage() {
         if (stage == stageValues[0]) {
             tvTitle.setText("绑定手机号，以接收中奖通知");
             loginPhone.setText("下一步");
@@ -378,7 +378,7 @@ public class LoginWithSdkActivity extends LoadingActivity {
         updateLoginButtonState();
     }
 
-    private void hideLoading() {
+    private void setupCodeInputs() {
         // Chains focus across the four one-digit boxes: a typed digit moves focus forward and a
         // delete moves it back. Box 1 has no previous box and box 4 has no next one, so those
         // handlers are empty.
@@ -501,7 +501,7 @@ public class LoginWithSdkActivity extends LoadingActivity {
      */
     private void updateLoginButtonState() {
         if (stage == stageValues[0]) {
-            if (showErrLoading().length() == 11) {
+            if (getPhoneDigits().length() == 11) {
                 loginPhone.setAlpha(1.0f);
                 loginPhone.setEnabled(true);
             } else {
@@ -528,7 +528,7 @@ public class LoginWithSdkActivity extends LoadingActivity {
             super.onBackPressed();
         } else if (stage == stageValues[1]) {
             stage = stageValues[0];
-            hideErrLayout();
+            showStage();
         }
     }
 
@@ -546,7 +546,7 @@ public class LoginWithSdkActivity extends LoadingActivity {
                     // The number is validated as separator-free digits. The dialog shows the
                     // formatted number, but OK sends the digits. The dialog is kept in a field
                     // because the request callbacks also cancel it.
-                    if (!TextUtil.isPhoneNumber(showErrLoading())) {
+                    if (!TextUtil.isPhoneNumber(getPhoneDigits())) {
                         editPhone.requestFocus();
                         editPhone.setError("请输入正确手机号码");
                         return;
@@ -557,10 +557,10 @@ public class LoginWithSdkActivity extends LoadingActivity {
 
                     TextView title = dialog.findViewById(R.id.title);
                     TextView text = dialog.findViewById(R.id.text);
-                    TextView canCel = dialog.findViewById(R.id.cancle);
+                    TextView tvCancel = dialog.findViewById(R.id.cancle);
                     TextView ok = dialog.findViewById(R.id.ok);
 
-                    canCel.setText("取消");
+                    tvCancel.setText("取消");
                     ok.setText("好");
                     title.setText("确认手机号");
                     text.setText("我们将发送验证码短信到这个号码：\n" + editPhone.getText().toString().trim());
@@ -568,13 +568,13 @@ public class LoginWithSdkActivity extends LoadingActivity {
                     ok.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            requestSmsCode(userId, showErrLoading());
+                            requestSmsCode(userId, getPhoneDigits());
 
                             dialog.cancel();
                         }
                     });
 
-                    canCel.setOnClickListener(new View.OnClickListener() {
+                    tvCancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialog.cancel();
@@ -607,16 +607,16 @@ public class LoginWithSdkActivity extends LoadingActivity {
                 // this class clears it, so each field gets the automatic keyboard at most once per
                 // activity instance. The null check covers the first focus, when no tag is set
                 // yet.
-                if (editPhone.getTag(layoutResId) == null
-                        || !(Boolean) editPhone.getTag(layoutResId)) {
+                if (editPhone.getTag(keyboardShownTagKey) == null
+                        || !(Boolean) editPhone.getTag(keyboardShownTagKey)) {
                     KeyboardUtil.showKeyboard(editPhone);
-                    editPhone.setTag(layoutResId, true);
+                    editPhone.setTag(keyboardShownTagKey, true);
                 }
             } else if (stage == stageValues[1]) {
-                if (editCode1.getTag(layoutResId) == null
-                        || !(Boolean) editCode1.getTag(layoutResId)) {
+                if (editCode1.getTag(keyboardShownTagKey) == null
+                        || !(Boolean) editCode1.getTag(keyboardShownTagKey)) {
                     KeyboardUtil.showKeyboard(editCode1);
-                    editCode1.setTag(layoutResId, true);
+                    editCode1.setTag(keyboardShownTagKey, true);
                 }
             }
         }

@@ -134,11 +134,11 @@ public class MyMoneyActivity extends LoadingActivity {
         setRetryListener(new OnRetryListener() {
             @Override
             public void onRetry() {
-                showErrLoading();
+                loadBalance();
             }
         });
-        showErrLoading();
-        hideErrLoading();
+        loadBalance();
+        registerPayResultReceiver();
     }
 
     @OnClick({R.id.btn_detail, R.id.btn_ok})
@@ -161,13 +161,13 @@ public class MyMoneyActivity extends LoadingActivity {
     private RecharResponse rechargeResponse;
 
     /**
-     * @param monery 充值额
+     * @param amount 充值额
      *               微信支付
      */
-    private void payWithWeChat(String monery) {
+    private void payWithWeChat(String amount) {
         showLoadingDialog();
         RequestPostBase requestPostBase = new RequestPostBase();
-        requestPostBase.addParams("Amount", monery).generateParams();
+        requestPostBase.addParams("Amount", amount).generateParams();
         HttpHelper.postRequest(hashCode(), Constants.weixinDepositUrl, requestPostBase, new TypeToken<ResponseBase<RecharResponse>>() {
         }.getType(), new HttpCallback() {
             @Override
@@ -215,8 +215,8 @@ public class MyMoneyActivity extends LoadingActivity {
                 hideLoadingDialog();
                 if (responseBase.getState() == 0) {
                     if ((boolean) responseBase.getResult()) {
-                        showErrLoading();
-                        EventBus.getDefault().post(new EventBusData(1));
+                        loadBalance();
+                        EventBus.getDefault().post(new EventBusData(EventBusData.EVENTDATA_USERINFO));
                     }
                 } else {
                     ToastUtil.showToast("" + responseBase.getMsg());
@@ -225,7 +225,7 @@ public class MyMoneyActivity extends LoadingActivity {
         });
     }
 
-    private void showErrLoading() {
+    private void loadBalance() {
         showLoading();
         RequestGetBase requestGetBase = new RequestGetBase();
         requestGetBase.addParams("PageSize", "" + Constants.pageSize);
@@ -275,7 +275,7 @@ public class MyMoneyActivity extends LoadingActivity {
         }
     }
 
-    private void hideErrLoading() {
+    private void registerPayResultReceiver() {
         payResultReceiver = new PaymentResultReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.pelleto.huanlegou.mmpay.receive.message.action");

@@ -44,18 +44,18 @@ public class MyMoneyListActivity extends LoadingActivity {
         setContentView(R.layout.activity_mymoney_list);
         ButterKnife.bind(this);
         //布局
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerview.setLayoutManager(mLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerview.setLayoutManager(layoutManager);
         recyclerview.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
-                showErrLoading();
+                refresh();
             }
 
             @Override
             public void onLoadMore() {
-                hideErrLoading();
+                loadNextPage();
             }
         });
         adapter = new MoneyRecordAdapter(recyclerview);
@@ -69,22 +69,22 @@ public class MyMoneyListActivity extends LoadingActivity {
             @Override
             public void onRetry() {
                 showLoading();
-                showErrLoading();
+                refresh();
             }
         });
         showLoading();
-        showErrLoading();
+        refresh();
     }
-    private void showErrLoading() {
+    private void refresh() {
         // Page 1 goes out even while a later page is in flight; that page's reply is ignored.
         pageIndex = 1;
         loading = false;
-        hideErrLoading();
+        loadNextPage();
     }
 
-    private void hideErrLoading() {
+    private void loadNextPage() {
         if (pageIndex > pageCount) {
-            hideErrLayout();
+            finishLoading();
         } else {
             if (!loading) {
                 loading = true;
@@ -98,7 +98,7 @@ public class MyMoneyListActivity extends LoadingActivity {
                     public void onError(HttpError error) {
                         if (page != pageIndex) return;
                         hasResponse = false;
-                        hideErrLayout();
+                        finishLoading();
                     }
 
                     @Override
@@ -122,14 +122,14 @@ public class MyMoneyListActivity extends LoadingActivity {
                             hasResponse = false;
                             ToastUtil.showToast("" + responseBase.getMsg());
                         }
-                        hideErrLayout();
+                        finishLoading();
                     }
                 });
             }
         }
     }
 
-    private void hideErrLayout() {
+    private void finishLoading() {
         loading = false;
         recyclerview.refreshComplete();
         recyclerview.loadMoreComplete();

@@ -53,7 +53,7 @@ public class SettingActivity extends LoadingActivity {
                 dialog.show();
                 TextView text = dialog.findViewById(R.id.text);
                 TextView ok = dialog.findViewById(R.id.ok);
-                TextView cancle = dialog.findViewById(R.id.cancle);
+                TextView cancel = dialog.findViewById(R.id.cancle);
                 text.setText("确定退出登录？");
                 ok.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -65,7 +65,7 @@ public class SettingActivity extends LoadingActivity {
                         startActivity(new Intent(SettingActivity.this, LoginActivity.class));
                     }
                 });
-                cancle.setOnClickListener(new View.OnClickListener() {
+                cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         dialog.cancel();

@@ -53,9 +53,8 @@ public class MyOrderFragment1 extends LoadingFragment {
     BuyHistoryAdapter adapter;
 
 
-    public static MyOrderFragment1 showErrLoading() {
-        MyOrderFragment1 fragment = new MyOrderFragment1();
-        return fragment;
+    public static MyOrderFragment1 newInstance() {
+        return new MyOrderFragment1();
     }
 
     private void refresh(boolean isSkipNumberCheck) {
@@ -65,14 +64,14 @@ public class MyOrderFragment1 extends LoadingFragment {
                 // ignored.
                 this.pageIndex = 1;
                 loading = false;
-                hideErrLoading();
+                loadNextPage();
             }
         }
     }
 
-    private void hideErrLoading() {
+    private void loadNextPage() {
         if (pageIndex > totalPages) {
-            hideErrLayout();
+            finishLoading();
             return;
         } else if (loading) return;
 
@@ -90,7 +89,7 @@ public class MyOrderFragment1 extends LoadingFragment {
                     @Override
                     public void onError(HttpError error) {
                         if (page != pageIndex) return;
-                        hideErrLayout();
+                        finishLoading();
                     }
 
                     @Override
@@ -123,12 +122,12 @@ public class MyOrderFragment1 extends LoadingFragment {
                         } else {
                             ToastUtil.showToast("" + responseBase.getMsg());
                         }
-                        hideErrLayout();
+                        finishLoading();
                     }
                 });
     }
 
-    private void hideErrLayout() {
+    private void finishLoading() {
         loading = false;
         //请求完成
         recyclerview.refreshComplete();
@@ -166,7 +165,7 @@ public class MyOrderFragment1 extends LoadingFragment {
 
             @Override
             public void onLoadMore() {
-                hideErrLoading();
+                loadNextPage();
             }
         });
         //设置适配器
@@ -213,11 +212,11 @@ public class MyOrderFragment1 extends LoadingFragment {
     @Subscribe
     public void onEventMainThread(EventBusData eventBusData) {
         switch (eventBusData.getEventData()) {
-            case 3:
+            case EventBusData.EVENTDATA_ORDERINFO:
                 showLoading();
                 refresh(true);
                 break;
-            case 4:
+            case EventBusData.EVENTDATA_ORDERINFO_NODIALOG:
                 refresh(true);
                 break;
             default:

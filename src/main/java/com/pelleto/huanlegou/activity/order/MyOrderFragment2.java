@@ -53,14 +53,13 @@ public class MyOrderFragment2 extends LoadingFragment {
     AwardHistoryAdapter adapter;
 
 
-    public static MyOrderFragment2 showErrLoading() {
-        MyOrderFragment2 fragment = new MyOrderFragment2();
-        return fragment;
+    public static MyOrderFragment2 newInstance() {
+        return new MyOrderFragment2();
     }
 
-    private void hideErrLoading() {
+    private void loadNextPage() {
         if (pageIndex > totalPages) {
-            hideErrLayout();
+            finishLoading();
             return;
         } else if (loading) return;
 
@@ -78,7 +77,7 @@ public class MyOrderFragment2 extends LoadingFragment {
                     @Override
                     public void onError(HttpError error) {
                         if (page != pageIndex) return;
-                        hideErrLayout();
+                        finishLoading();
                     }
 
                     @Override
@@ -111,12 +110,12 @@ public class MyOrderFragment2 extends LoadingFragment {
                         } else {
                             ToastUtil.showToast("" + responseBase.getMsg());
                         }
-                        hideErrLayout();
+                        finishLoading();
                     }
                 });
     }
 
-    private void hideErrLayout() {
+    private void finishLoading() {
         loading = false;
         //请求完成
         recyclerview.refreshComplete();
@@ -144,7 +143,7 @@ public class MyOrderFragment2 extends LoadingFragment {
                 // ignored.
                 this.pageIndex = 1;
                 loading = false;
-                hideErrLoading();
+                loadNextPage();
             }
         }
     }
@@ -166,7 +165,7 @@ public class MyOrderFragment2 extends LoadingFragment {
 
             @Override
             public void onLoadMore() {
-                hideErrLoading();
+                loadNextPage();
             }
         });
         //设置适配器
@@ -213,11 +212,11 @@ public class MyOrderFragment2 extends LoadingFragment {
     @Subscribe
     public void onEventMainThread(EventBusData eventBusData) {
         switch (eventBusData.getEventData()) {
-            case 3:
+            case EventBusData.EVENTDATA_ORDERINFO:
                 showLoading();
                 refresh(true);
                 break;
-            case 4:
+            case EventBusData.EVENTDATA_ORDERINFO_NODIALOG:
                 refresh(true);
                 break;
             default:

@@ -58,10 +58,10 @@ public class PayActivity extends LoadingActivity {
         if (paid) {
             queryOrderResult(order.OrderID);
         } else {
-            if (payStateView.getmSelectedPayState() == PayStateViewPay.PayMethod.WEIXIN) {
+            if (payStateView.getSelectedPayState() == PayStateViewPay.PayMethod.WEIXIN) {
                 requestWeChatPay(order.OrderID);
             }
-            else if(payStateView.getmSelectedPayState() == PayStateViewPay.PayMethod.WUKONG){
+            else if(payStateView.getSelectedPayState() == PayStateViewPay.PayMethod.WUKONG){
                 requestBalancePay(order.OrderID);
             }
         }
@@ -75,15 +75,15 @@ public class PayActivity extends LoadingActivity {
 
         order = (CreateOrderEntity) getIntent().getSerializableExtra("com.pelleto.EXTRA_POST_DATA1");
         money.setText((int)(order.OrderAmount) + "个");
-        hideErrLoading();
+        registerPayResultReceiver();
 
         setRetryListener(new OnRetryListener() {
             @Override
             public void onRetry() {
-                showErrLoading();
+                loadBalance();
             }
         });
-        showErrLoading();
+        loadBalance();
     }
 
     private void requestWeChatPay(String orderId) {
@@ -173,8 +173,8 @@ public class PayActivity extends LoadingActivity {
 
                 if (responseData.getState() == 0) {
                     if (orderResultResponse.State == 0) {
-                        EventBus.getDefault().post(new EventBusData(3));
-                        EventBus.getDefault().post(new EventBusData(5));
+                        EventBus.getDefault().post(new EventBusData(EventBusData.EVENTDATA_ORDERINFO));
+                        EventBus.getDefault().post(new EventBusData(EventBusData.EVENTDATA_PRODUCTLSIT));
 
                         startActivity(new Intent(PayActivity.this, TakeSuccessActivity.class)
                                 .putExtra("com.pelleto.EXTRA_POST_DATA1", orderResultResponse));
@@ -205,7 +205,7 @@ public class PayActivity extends LoadingActivity {
         });
     }
 
-    private void showErrLoading() {
+    private void loadBalance() {
         showLoading();
 
         RequestGetBase request = new RequestGetBase();
@@ -225,8 +225,8 @@ public class PayActivity extends LoadingActivity {
                             - order.OrderAmount >= 0
                             ? R.layout.view_pay_state_pay_wukong_ahead
                             : R.layout.view_pay_state_pay_other_ahead);
-                    TextView pay1_money = payStateView.findViewById(R.id.pay1_money);
-                    pay1_money.setText("" + (int) account.AccountBalance);
+                    TextView balanceText = payStateView.findViewById(R.id.pay1_money);
+                    balanceText.setText("" + (int) account.AccountBalance);
                     payStateView.setPayStateVisibility(PayStateViewPay.PayMethod.ALI, View.GONE);
 
                     payStateView.setOnPayStateChangeListener(new PayStateViewPay.PayStateListener() {
@@ -271,7 +271,7 @@ public class PayActivity extends LoadingActivity {
     /**
      * 注册广播接收者，接收支付结果
      */
-    private void hideErrLoading() {
+    private void registerPayResultReceiver() {
         resultReceiver = new PayResultReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.pelleto.huanlegou.mmpay.receive.message.action");

@@ -23,8 +23,8 @@ public class ProductDetailActivity extends LoadingActivity {
     @BindView(R.id.view_pager_indicator)
     ADFViewPageIndicator viewPagerIndicator;
 
-    private String productId;
-    private boolean showDetails;
+    private String issueId;
+    private boolean showPoster;
     private ProductPagerAdapter pagerAdapter;
 
     @Override
@@ -33,14 +33,14 @@ public class ProductDetailActivity extends LoadingActivity {
         setContentView(R.layout.activity_product_detail);
         ButterKnife.bind(this);
 
-        productId = getIntent().getStringExtra("com.pelleto.EXTRA_POST_DATA1");
-        showDetails = getIntent().getBooleanExtra("com.pelleto.EXTRA_POST_DATA2", false);
+        issueId = getIntent().getStringExtra("com.pelleto.EXTRA_POST_DATA1");
+        showPoster = getIntent().getBooleanExtra("com.pelleto.EXTRA_POST_DATA2", false);
         getIntent().getStringExtra("com.pelleto.EXTRA_POST_DATA3");
 
-        showErrLoading();
+        setupPager();
     }
 
-    private void showErrLoading() {
+    private void setupPager() {
         viewPager.setOffscreenPageLimit(2);
         pagerAdapter = new ProductPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
@@ -75,13 +75,13 @@ public class ProductDetailActivity extends LoadingActivity {
             LoadingFragment f = null;
             switch (position) {
                 case 0:
-                    f = ProductDetailFragment1.newInstance(productId, showDetails);
+                    f = ProductDetailFragment1.newInstance(issueId, showPoster);
                     break;
                 case 1:
-                    f = ProductDetailFragment2.newInstance(productId);
+                    f = ProductDetailFragment2.newInstance(issueId);
                     break;
                 case 2:
-                    f = ProductDetailFragment3.newInstance(productId);
+                    f = ProductDetailFragment3.newInstance(issueId);
                     break;
             }
 

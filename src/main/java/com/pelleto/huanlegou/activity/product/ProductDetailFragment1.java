@@ -133,7 +133,7 @@ public class ProductDetailFragment1 extends LoadingFragment {
         recyclerview.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
-                showErrLoading();
+                refresh();
             }
 
             @Override
@@ -182,7 +182,7 @@ public class ProductDetailFragment1 extends LoadingFragment {
         }
 
         // The data is requested in both branches; showPoster only decides what is shown meanwhile.
-        showErrLoading();
+        refresh();
     }
 
     /**
@@ -190,7 +190,7 @@ public class ProductDetailFragment1 extends LoadingFragment {
      * goes out even while a later page is in flight, whose reply is then ignored. The detail is
      * reloaded too, which rebinds the header.
      */
-    private void showErrLoading() {
+    private void refresh() {
         pageIndex = 1;
         loadingBuyers = false;
         loadBuyers(issueId);
@@ -242,10 +242,10 @@ public class ProductDetailFragment1 extends LoadingFragment {
     /**
      * The host must be a LoadingActivity. The loading dialog is hidden on both success and error.
      */
-    private void createOrder(String count, String id) {
+    private void createOrder(String count, String issueId) {
         ((LoadingActivity) getActivity()).showLoadingDialog();
         RequestPostBase requestPost = new RequestPostBase();
-        requestPost.addParams("IssueID", id + "")
+        requestPost.addParams("IssueID", issueId + "")
                 .addParams("OrderCount", count)
                 .generateParams();
 
@@ -443,7 +443,7 @@ public class ProductDetailFragment1 extends LoadingFragment {
 
             //adfprogressBar
             final int total = productDetail.GoodsInfo.Count;
-            final int take = productDetail.GoodsInfo.NowCount;
+            final int takenCount = productDetail.GoodsInfo.NowCount;
             // The bar's width is 0 until it has been laid out. The first bind therefore waits for
             // a layout pass and animates from there. Later binds reuse the stored width and pass
             // false instead.
@@ -456,12 +456,12 @@ public class ProductDetailFragment1 extends LoadingFragment {
                         holder.adfprogressBar.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                         if (holder.adfprogressBar.getWidth() > 0) {
                             progressWidth = holder.adfprogressBar.getWidth();
-                            holder.adfprogressBar.animateProgress(progressWidth, total, take, true);
+                            holder.adfprogressBar.animateProgress(progressWidth, total, takenCount, true);
                         }
                     }
                 });
             } else {
-                holder.adfprogressBar.animateProgress(progressWidth, total, take, false);
+                holder.adfprogressBar.animateProgress(progressWidth, total, takenCount, false);
             }
             // Without a winner, the winner views keep their previous content.
             if (productDetail.Winner != null) {
@@ -495,7 +495,7 @@ public class ProductDetailFragment1 extends LoadingFragment {
                     count = luckys.length;
                 }
 
-                final int number = count;
+                final int collapsedCount = count;
 
                 // The box is reset to collapsed while any listener from an earlier bind is still
                 // attached. removeAllViews then clears whatever that listener adds, before the new
@@ -523,7 +523,7 @@ public class ProductDetailFragment1 extends LoadingFragment {
                             }
                         } else {
                             holder.flowLayout.removeAllViews();
-                            for (int i = 0; i < number; i++) {
+                            for (int i = 0; i < collapsedCount; i++) {
                                 TextView tv = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.item_my_number, holder.flowLayout, false);
                                 tv.setText(luckys[i]);
                                 holder.flowLayout.addView(tv);
@@ -741,7 +741,7 @@ public class ProductDetailFragment1 extends LoadingFragment {
         }
     }
 
-    private void showNumbersDialog(String luckerNum, String luckStr) {
+    private void showNumbersDialog(String luckyNum, String luckStr) {
         // Only one numbers dialog at a time. The flag is cleared in onDismiss, which also runs
         // after cancel().
         if (dialogShowing) return;
@@ -769,17 +769,17 @@ public class ProductDetailFragment1 extends LoadingFragment {
         // set recyclerview
         GridLayoutManager llm = new GridLayoutManager(getActivity(), 4, LinearLayoutManager.VERTICAL, false);
         recyclerview.setLayoutManager(llm);
-        List<String> resums = new ArrayList<>();
+        List<String> numbers = new ArrayList<>();
         // Each comma-separated value becomes one cell in a four-column grid.
-        String[] strs = luckStr.split(",");
+        String[] parts = luckStr.split(",");
 
-        if (strs != null) {
-            for (String one : strs) {
-                resums.add(one);
+        if (parts != null) {
+            for (String one : parts) {
+                numbers.add(one);
             }
         }
 
-        MyNumberAdapter adapter = new MyNumberAdapter(recyclerview, luckerNum);
-        adapter.addAllFirst(resums);
+        MyNumberAdapter adapter = new MyNumberAdapter(recyclerview, luckyNum);
+        adapter.addAllFirst(numbers);
     }
 }

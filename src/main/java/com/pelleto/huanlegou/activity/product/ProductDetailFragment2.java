@@ -32,7 +32,7 @@ public class ProductDetailFragment2 extends LoadingFragment {
 
     private ActivityWebChromeClient chromeClient;
     private SelfLoadWebViewClient viewClient;
-    private String productId;
+    private String issueId;
     private String information;
 
     //为true时把内容当作HTML直接加载，为false时当作网址加载
@@ -41,16 +41,16 @@ public class ProductDetailFragment2 extends LoadingFragment {
     /**
      * The id is stored under the shared extra key and read back in onActivityCreated.
      */
-    public static ProductDetailFragment2 newInstance(String productId) {
+    public static ProductDetailFragment2 newInstance(String issueId) {
         ProductDetailFragment2 fragment = new ProductDetailFragment2();
         Bundle args = new Bundle();
-        args.putString("com.pelleto.EXTRA_POST_DATA1", productId);
+        args.putString("com.pelleto.EXTRA_POST_DATA1", issueId);
         fragment.setArguments(args);
         return fragment;
     }
 
-    private void loadDetail(String productId) {
-        new ProductDetailRequest(productId, new ProductDetailRequest.Callback() {
+    private void loadDetail(String issueId) {
+        new ProductDetailRequest(issueId, new ProductDetailRequest.Callback() {
             @Override
             public void onError(HttpError error) {
                 showError();
@@ -65,7 +65,7 @@ public class ProductDetailFragment2 extends LoadingFragment {
                     ProductDetailEntity model = (ProductDetailEntity) result.getResult();
                     // Information is a URL by default, and HTML only when htmlMode is true.
                     information = model.GoodsInfo.Information;
-                    showErrLoading();
+                    loadInformation();
                 } else {
                     // Concatenating with "" turns a null message into the text "null" rather than
                     // passing null on.
@@ -76,8 +76,8 @@ public class ProductDetailFragment2 extends LoadingFragment {
         }).requestDetail();
     }
 
-    private void hideErrLoading() {
-        // Runs before every load through showErrLoading, so both clients are created anew each
+    private void setupWebView() {
+        // Runs before every load through loadInformation, so both clients are created anew each
         // time.
         viewClient = new SelfLoadWebViewClient() {
             @Override
@@ -127,8 +127,8 @@ public class ProductDetailFragment2 extends LoadingFragment {
 
     }
 
-    public void showErrLoading() {
-        hideErrLoading();
+    public void loadInformation() {
+        setupWebView();
         // In URL mode a null Information loads nothing and leaves the WebView as it was.
         if (htmlMode) {
             webview.loadData(information, "text/html;charset=utf-8", null);
@@ -145,17 +145,17 @@ public class ProductDetailFragment2 extends LoadingFragment {
         ButterKnife.bind(this, getView());
         // Requires the fragment to come from newInstance. Otherwise getArguments() is null and
         // this throws.
-        productId = getArguments().getString("com.pelleto.EXTRA_POST_DATA1");
+        issueId = getArguments().getString("com.pelleto.EXTRA_POST_DATA1");
         setRetryListener(new LoadingActivity.OnRetryListener() {
             @Override
             public void onRetry() {
                 // The loading view is shown again before each retry request.
                 showLoading();
-                loadDetail(productId);
+                loadDetail(issueId);
             }
         });
         showLoading();
-        loadDetail(productId);
+        loadDetail(issueId);
     }
 
     @Override

@@ -67,10 +67,10 @@ public class ProductDetailFragment3 extends LoadingFragment {
      */
     private boolean loading;
 
-    public static ProductDetailFragment3 newInstance(String productId) {
+    public static ProductDetailFragment3 newInstance(String issueId) {
         ProductDetailFragment3 fragment = new ProductDetailFragment3();
         Bundle args = new Bundle();
-        args.putString("com.pelleto.EXTRA_POST_DATA1", productId);
+        args.putString("com.pelleto.EXTRA_POST_DATA1", issueId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -79,7 +79,7 @@ public class ProductDetailFragment3 extends LoadingFragment {
      * Restarts at page 1. The list is cleared only when that page arrives, so it stays visible
      * until then. It goes out even while a later page is in flight, whose reply is then ignored.
      */
-    private void showErrLoading() {
+    private void refresh() {
         pageIndex = 1;
         loading = false;
         loadPage(issueId);
@@ -88,7 +88,7 @@ public class ProductDetailFragment3 extends LoadingFragment {
     private void loadPage(String issueId) {
         // Past the last page, no request is sent. Only the pull state and the views are reset.
         if (pageIndex > pageCount) {
-            hideErrLoading();
+            finishLoading();
             return;
         }
         if (!loading) {
@@ -106,7 +106,7 @@ public class ProductDetailFragment3 extends LoadingFragment {
                 @Override
                 public void onError(HttpError error) {
                     if (page != pageIndex) return;
-                    hideErrLoading();
+                    finishLoading();
                 }
 
                 @Override
@@ -118,18 +118,18 @@ public class ProductDetailFragment3 extends LoadingFragment {
                         // A PageCount of 0 or less becomes 1. For example, with 0 paging stops
                         // after page 1, because 2 > 1.
                         pageCount = pageCount <= 0 ? 1 : pageCount;
-                        List<ProductHistoryResponse.IssueListBean> nowlist = response.IssueList;
+                        List<ProductHistoryResponse.IssueListBean> pageItems = response.IssueList;
                         // A missing list counts as an empty page.
-                        if (nowlist == null) {
-                            nowlist = new ArrayList<>();
+                        if (pageItems == null) {
+                            pageItems = new ArrayList<>();
                         }
                         // The first page replaces the list and later pages append to it.
                         if (pageIndex == 1) {
                             adapter.clear();
-                            adapter.addAllFirst(nowlist);
+                            adapter.addAllFirst(pageItems);
                             recyclerview.scrollToPosition(0);
                         } else {
-                            adapter.addAllLast(nowlist);
+                            adapter.addAllLast(pageItems);
                         }
                         // Advanced only on success, so an error or a nonzero state asks for the
                         // same page again.
@@ -139,14 +139,14 @@ public class ProductDetailFragment3 extends LoadingFragment {
                     } else {
                         ToastUtil.showToast(result.getMsg() + "");
                     }
-                    hideErrLoading();
+                    finishLoading();
                 }
             });
 
         }
     }
 
-    private void hideErrLoading() {
+    private void finishLoading() {
         // Cleared on every outcome so the next loadPage can send.
         loading = false;
         recyclerview.refreshComplete();
@@ -184,7 +184,7 @@ public class ProductDetailFragment3 extends LoadingFragment {
                 .setLoadingListener(new XRecyclerView.LoadingListener() {
                     @Override
                     public void onRefresh() {
-                        showErrLoading();
+                        refresh();
                     }
 
                     @Override
@@ -200,7 +200,7 @@ public class ProductDetailFragment3 extends LoadingFragment {
                 //处理点击的事件
                 startActivity(new Intent(getActivity(), ProductDetailActivity.class)
                         .putExtra("com.pelleto.EXTRA_POST_DATA1",
-                                "" + ((ProductHistoryResponse.IssueListBean) adapter.getItem(position - 1)).IssueID));
+                                "" + adapter.getItem(position - 1).IssueID));
             }
         });
 
@@ -208,12 +208,12 @@ public class ProductDetailFragment3 extends LoadingFragment {
             @Override
             public void onRetry() {
                 showLoading();
-                showErrLoading();
+                refresh();
             }
         });
-        // Runs after the adapter exists, because the response handler and hideErrLoading use it.
+        // Runs after the adapter exists, because the response handler and finishLoading use it.
         showLoading();
-        showErrLoading();
+        refresh();
     }
 
     @Override

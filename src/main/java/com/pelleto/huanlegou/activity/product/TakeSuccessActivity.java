@@ -87,16 +87,16 @@ public class TakeSuccessActivity extends LoadingActivity {
 
         // Rows shown before scrolling: 3, or 4 on screens taller than 1.7 times their width. For
         // example, 1920/1080 ≈ 1.78 gives 4.
-        float rate = ScreenUtils.getScreenHeight() * 1.0f / ScreenUtils.getScreenWidth();
-        int hang = 3;
-        if (rate > 1.7f) {
-            hang = 4;
+        float aspectRatio = ScreenUtils.getScreenHeight() * 1.0f / ScreenUtils.getScreenWidth();
+        int visibleRows = 3;
+        if (aspectRatio > 1.7f) {
+            visibleRows = 4;
         }
-        if (count > hang) {
+        if (count > visibleRows) {
             ViewGroup.LayoutParams params = scrollView.getLayoutParams();
             // Each row is counted as 63dp, so 4 rows cap the scroll area at 252dp and the scroll
             // hint is shown.
-            params.height = ScreenUtils.dp2px(hang * 63);
+            params.height = ScreenUtils.dp2px(visibleRows * 63);
             tvMore.setVisibility(View.VISIBLE);
         } else {
             ViewGroup.LayoutParams params = scrollView.getLayoutParams();
