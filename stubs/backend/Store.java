@@ -1,4 +1,4 @@
-// Stands in for the data and business rules of the app's backend (shared/API.md section 3):
+// Stands in for the data and business rules of the app's backend:
 // users by phone or WeChat code, issues sold in shares, orders, balance pay, the draw, prizes.
 package backend;
 

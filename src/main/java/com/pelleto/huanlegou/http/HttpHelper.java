@@ -55,19 +55,17 @@ public class HttpHelper {
                         try {
 
                             // type must describe the full ResponseBase<...> type. An incompatible
-                            // result fails the cast and ends in onError. An empty body makes Gson
-                            // return null, which reaches onSuccess as null.
-                            ResponseBase responseBase = (ResponseBase) gson.fromJson(result, type);
+                            // result fails the implicit cast and ends in onError. An empty body
+                            // makes Gson return null, which reaches onSuccess as null.
+                            ResponseBase responseBase = gson.fromJson(result, type);
 
                             // callback listener
                             callback.onSuccess(responseBase);
 
                         } catch (Exception e) {
                             e.printStackTrace();
-                            ParseError parseError = new ParseError();
-                            HttpError httpError = new HttpError(parseError);
                             // callback listener
-                            callback.onError(httpError);
+                            callback.onError(new HttpError(new ParseError()));
 
                         }
 
@@ -80,10 +78,8 @@ public class HttpHelper {
 
                         // Network failures pass the original VolleyError, so callers can tell its
                         // kind from the cause.
-                        HttpError httpError = new HttpError(error);
-
                         // callback listener
-                        callback.onError(httpError);
+                        callback.onError(new HttpError(error));
 
                         DebugLogger.logError("httpRequest-----error-- " + error.getMessage());
 
@@ -118,17 +114,15 @@ public class HttpHelper {
 
                         try {
 
-                            ResponseBase responseBase = (ResponseBase) gson.fromJson(result, type);
+                            ResponseBase responseBase = gson.fromJson(result, type);
 
                             // callback listener
                             callback.onSuccess(responseBase);
 
                         } catch (Exception e) {
                             e.printStackTrace();
-                            ParseError parseError = new ParseError();
-                            HttpError httpError = new HttpError(parseError);
                             // callback listener
-                            callback.onError(httpError);
+                            callback.onError(new HttpError(new ParseError()));
 
                         }
 
@@ -139,10 +133,8 @@ public class HttpHelper {
                     @Override
                     public void onErrorResponse(VolleyError error) {
 
-                        HttpError httpError = new HttpError(error);
-
                         // callback listener
-                        callback.onError(httpError);
+                        callback.onError(new HttpError(error));
 
                         DebugLogger.logError("httpRequest-----error-- " + error.getMessage());
 

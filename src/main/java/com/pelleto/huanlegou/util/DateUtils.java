@@ -39,8 +39,7 @@ public class DateUtils {
      */
     public static long[] splitDuration(long duration) {
         // Example: 3,723,456 ms gives {1, 2, 3, 456}. Hours are not wrapped at 24.
-        long resultArray[] = {duration / 1000 / 60 / 60, duration / 1000 / 60 % 60, duration / 1000 % 60, duration % 1000};
-        return resultArray;
+        return new long[]{duration / 1000 / 60 / 60, duration / 1000 / 60 % 60, duration / 1000 % 60, duration % 1000};
     }
 
     /**
@@ -85,7 +84,6 @@ public class DateUtils {
             secondDoubleL = millisecondFormat.format(millisecond).substring(millisecondFormat.format(millisecond).length() - 2, millisecondFormat.format(millisecond).length() - 1);
         }
 
-        String[] s = {hourSingle, hourDoubleL, minuteSingleL, minuteDoubleL, secondSingleL, secondDoubleL};
-        return s;
+        return new String[]{hourSingle, hourDoubleL, minuteSingleL, minuteDoubleL, secondSingleL, secondDoubleL};
     }
 }

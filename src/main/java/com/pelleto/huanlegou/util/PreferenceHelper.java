@@ -44,7 +44,7 @@ public class PreferenceHelper {
         return getEditor().putString(key, gson.toJson(object, type)).commit();
     }
 
-    public static boolean getBoolean2(String key, boolean defValue) {
+    public static boolean getBoolean(String key, boolean defValue) {
         return getPreferences().getBoolean(key, defValue);
     }
 

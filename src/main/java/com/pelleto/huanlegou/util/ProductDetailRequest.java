@@ -24,10 +24,10 @@ public class ProductDetailRequest {
     }
 
     public void requestDetail() {
-        RequestGetBase requestDepositOrderQuery = new RequestGetBase();
+        RequestGetBase request = new RequestGetBase();
         // A null issueId becomes the text "null" here.
-        requestDepositOrderQuery.addParams("IssueID", issueId + "");
-        HttpHelper.getRequest(this.hashCode(), requestDepositOrderQuery
+        request.addParams("IssueID", issueId + "");
+        HttpHelper.getRequest(this.hashCode(), request
                         .generateParams(Constants.issueGoodsUrl),
                 new TypeToken<ResponseBase<ProductDetailEntity>>() {
                 }.getType(), new HttpCallback() {

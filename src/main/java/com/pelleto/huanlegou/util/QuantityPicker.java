@@ -69,15 +69,15 @@ public class QuantityPicker {
      * pressing 5 gives 5. Each press clamps to maxCount, so the text is never more than one digit
      * longer than maxCount.
      */
-    private void appendDigit(TextView textView, TextView currentCountTextView, ADFTextView num) {
+    private void appendDigit(TextView textView, TextView currentCountTextView, ADFTextView digitKey) {
         int targetNumber;
-        String foo = textView.getText().toString();
+        String typed = textView.getText().toString();
         if (inputPending) {
-            foo = "";
+            typed = "";
             inputPending = false;
         }
-        foo += num.getText().toString();
-        targetNumber = Integer.valueOf(foo);
+        typed += digitKey.getText().toString();
+        targetNumber = Integer.valueOf(typed);
         if (targetNumber > maxCount) {
             showMaxWarning(maxCount);
             currentCount = maxCount;
@@ -96,10 +96,10 @@ public class QuantityPicker {
     public void show() {
         ContentDialog quickPickerDialog = new ContentDialog(context, R.layout.dialog_choose_product, R.style.dialog_bottom, true);
         quickPickerDialog.show();
-        WindowManager.LayoutParams wl = quickPickerDialog.getWindow().getAttributes();
+        WindowManager.LayoutParams layoutParams = quickPickerDialog.getWindow().getAttributes();
         // 设置宽度
-        wl.width = context.getResources().getDisplayMetrics().widthPixels;
-        quickPickerDialog.getWindow().setAttributes(wl);
+        layoutParams.width = context.getResources().getDisplayMetrics().widthPixels;
+        quickPickerDialog.getWindow().setAttributes(layoutParams);
         RelativeLayout root = quickPickerDialog.findViewById(R.id.root_content);
         LinearLayout bottom = quickPickerDialog.findViewById(R.id.main_content);
         LinearLayout quick_choose_container = quickPickerDialog.findViewById(R.id.linear_quick_number);
@@ -248,33 +248,31 @@ public class QuantityPicker {
             }
         }
 
-        // Declared after KeyClickListener, so inside that class the name listener still refers to
-        // the QuantityListener field.
-        KeyClickListener listener = new KeyClickListener();
-        btn_reduice.setOnClickListener(listener);
-        btn_add.setOnClickListener(listener);
-        countTv1.setOnClickListener(listener);
-        countTv2.setOnClickListener(listener);
-        countTv3.setOnClickListener(listener);
-        currentCountTv.setOnClickListener(listener);
-        btn_ok.setOnClickListener(listener);
+        KeyClickListener keyClickListener = new KeyClickListener();
+        btn_reduice.setOnClickListener(keyClickListener);
+        btn_add.setOnClickListener(keyClickListener);
+        countTv1.setOnClickListener(keyClickListener);
+        countTv2.setOnClickListener(keyClickListener);
+        countTv3.setOnClickListener(keyClickListener);
+        currentCountTv.setOnClickListener(keyClickListener);
+        btn_ok.setOnClickListener(keyClickListener);
         // The panel has no case in the handler. Its listener only makes it clickable, so taps on
         // the panel do not reach root, which closes the dialog.
-        bottom.setOnClickListener(listener);
-        root.setOnClickListener(listener);
-        iv_close.setOnClickListener(listener);
+        bottom.setOnClickListener(keyClickListener);
+        root.setOnClickListener(keyClickListener);
+        iv_close.setOnClickListener(keyClickListener);
         // keyboard
-        btn_0.setOnClickListener(listener);
-        btn_1.setOnClickListener(listener);
-        btn_2.setOnClickListener(listener);
-        btn_3.setOnClickListener(listener);
-        btn_4.setOnClickListener(listener);
-        btn_5.setOnClickListener(listener);
-        btn_6.setOnClickListener(listener);
-        btn_7.setOnClickListener(listener);
-        btn_8.setOnClickListener(listener);
-        btn_9.setOnClickListener(listener);
-        btn_ok_key.setOnClickListener(listener);
+        btn_0.setOnClickListener(keyClickListener);
+        btn_1.setOnClickListener(keyClickListener);
+        btn_2.setOnClickListener(keyClickListener);
+        btn_3.setOnClickListener(keyClickListener);
+        btn_4.setOnClickListener(keyClickListener);
+        btn_5.setOnClickListener(keyClickListener);
+        btn_6.setOnClickListener(keyClickListener);
+        btn_7.setOnClickListener(keyClickListener);
+        btn_8.setOnClickListener(keyClickListener);
+        btn_9.setOnClickListener(keyClickListener);
+        btn_ok_key.setOnClickListener(keyClickListener);
     }
 
     /**

@@ -29,10 +29,10 @@ public class UserInfoHelper {
     }
 
     public void requestUserInfo() {
-        RequestGetBase requestUserInfo = new RequestGetBase();
-        requestUserInfo.addParams("UserID", userId);
-        String url = loginMode ? requestUserInfo.generateParams(Constants.userInfoUrl, Constants.appName)
-                : requestUserInfo.generateParams(Constants.userInfoUrl);
+        RequestGetBase request = new RequestGetBase();
+        request.addParams("UserID", userId);
+        String url = loginMode ? request.generateParams(Constants.userInfoUrl, Constants.appName)
+                : request.generateParams(Constants.userInfoUrl);
         HttpHelper.getRequest(this.hashCode(), url,
                 new TypeToken<ResponseBase<UserInfoEntity>>() {
                 }.getType(), new HttpCallback() {

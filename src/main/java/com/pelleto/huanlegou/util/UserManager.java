@@ -92,11 +92,11 @@ public class UserManager {
      * Returns "000000" when no user is stored or the stored UserID is empty.
      */
     public static String getUserId() {
-        String UserID = "000000";
+        String userId = "000000";
         if (getUserInfo() != null && !TextUtils.isEmpty(getUserInfo().UserID)) {
-            UserID = getUserInfo().UserID;
+            userId = getUserInfo().UserID;
         }
-        return UserID;
+        return userId;
     }
 
     /**

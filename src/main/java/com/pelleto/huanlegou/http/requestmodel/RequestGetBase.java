@@ -59,10 +59,10 @@ public class RequestGetBase extends HashMap<String, String> {
             sb.append("=");
             sb.append(get(keyList.get(i)));
         }
-        String str = TextUtil.sha1(Constants.appSecret + sb.toString() + UserManager.getToken(newToken));
-        addParams("Token", str);
+        String token = TextUtil.sha1(Constants.appSecret + sb.toString() + UserManager.getToken(newToken));
+        addParams("Token", token);
         DebugLogger.logError("httpRequest-----token加密前-- " + sb.toString());
-        DebugLogger.logError("httpRequest-----token加密后-- " + str);
+        DebugLogger.logError("httpRequest-----token加密后-- " + token);
 
         // keys is a live view, so Token, UserID and Platform also fill {key} placeholders. Each
         // value is percent-encoded as a path segment.

@@ -46,11 +46,11 @@ public class RequestPostBase extends HashMap<String, Object> {
             // Object values are appended as their toString text; null appends as null.
             sb.append(get(keyList.get(i)));
         }
-        String str = TextUtil.sha1(Constants.appSecret + sb.toString() + UserManager.getToken(newToken));
+        String token = TextUtil.sha1(Constants.appSecret + sb.toString() + UserManager.getToken(newToken));
         // The new Token is put only after hashing, so it is not part of its own input.
-        put("Token", str);
+        put("Token", token);
         DebugLogger.logError("httpRequest-----token加密前-- " + sb.toString());
-        DebugLogger.logError("httpRequest-----token加密后-- " + str);
+        DebugLogger.logError("httpRequest-----token加密后-- " + token);
 
     }
 }

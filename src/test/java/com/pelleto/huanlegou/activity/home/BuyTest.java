@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: the buy button of a home row opens the quantity picker, which orders and opens PayActivity. */
+/** The buy button of a home row opens the quantity picker, which orders and opens PayActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyTest {
     private MainActivity main;

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the home issue list, paged two at a time over the four seeded goods. */
+/** The home issue list, paged two at a time over the four seeded goods. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeListTest {
     private final int pageSize = Constants.pageSize;

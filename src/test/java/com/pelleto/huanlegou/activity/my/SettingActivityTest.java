@@ -75,7 +75,7 @@ public class SettingActivityTest {
         AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
         offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(PreferenceHelper.getBoolean2(PreferenceHelper.UPDATE_LATER_KEY, false));
+        assertTrue(PreferenceHelper.getBoolean(PreferenceHelper.UPDATE_LATER_KEY, false));
         first.finish();
 
         Robolectric.buildActivity(MainActivity.class).setup();

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: paying an order from the balance, then the order query's answer. */
+/** Paying an order from the balance, then the order query's answer. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
     /** The seeded user with 1000 coins. */

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: paying an order by WeChat; the stand-in answers through WXPayEntryActivity's broadcast. */
+/** Paying an order by WeChat; the stand-in answers through WXPayEntryActivity's broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class WeixinPayTest {
     private PayActivity pay;
