@@ -224,9 +224,9 @@ public class BuyHistoryAdapter extends BaseRecyclerAdapter<UserBuyHistoryEntity>
             if (duration > 1000 * 60 * 60) {//-小时
                 timeStr = "等待时时彩开奖中：" + decimalFormat.format(times[0]) + ":" + decimalFormat.format(times[1]) + ":" + decimalFormat.format(times[2]);
             } else {
-                // "000" pads to three digits. The substring keeps the first two: 456 shows "45",
-                // and 45 shows "04".
-                String hundredths = new DecimalFormat("000").format(times[3]).substring(0, 2);
+                // Hundredths of a second, padded to two digits: 456 ms shows "45", and 45 ms
+                // shows "04".
+                String hundredths = decimalFormat.format(times[3] / 10);
                 timeStr = "等待时时彩开奖中：" + decimalFormat.format(times[1]) + ":" + decimalFormat.format(times[2]) + ":" + hundredths;
             }
 

@@ -278,8 +278,7 @@ public class LoginWithPhoneActivity extends LoadingActivity {
                                     if (isSpacePosition(start - before + 1)) {
                                         editPhone.setSelection((start - before) > 0 ? (start - before) : 0);
                                     } else {
-                                        editPhone.setSelection(Math.max(0, (start - before + 1) > sb.length() ? sb.length() : (start
-                                                - before + 1)));
+                                        editPhone.setSelection(Math.max(0, Math.min(start - before + 1, sb.length())));
                                     }
                                 } else {
                                     if (isSpacePosition(start - before + count)) {
