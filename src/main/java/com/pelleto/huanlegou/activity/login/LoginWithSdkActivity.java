@@ -321,14 +321,14 @@ public class LoginWithSdkActivity extends LoadingActivity {
                     editPhone.setText(stringBuilder);
                     // A paste of several characters, or an edit at the end, puts the cursor at the
                     // end. A single-character edit in the middle keeps the cursor near the edit
-                    // point. It is shifted past any added separator and clamped to the new length.
+                    // point. It is shifted past any added separator and clamped to 0 and the new length.
                     if ((editBeforeEnd && count > 1) || (endAtSeparator || editBeforeEnd == false)) {
                         editPhone.setSelection(stringBuilder.length());
                     } else if (editBeforeEnd) {
                         if (count == 0) {
-                            editPhone.setSelection(isSpacePosition(start - before + 1) ? (start - before > 0 ? start - before : 0) : (start - before + 1 > stringBuilder.length() ? stringBuilder.length() : start - before + 1));
+                            editPhone.setSelection(isSpacePosition(start - before + 1) ? (start - before > 0 ? start - before : 0) : Math.max(0, Math.min(start - before + 1, stringBuilder.length())));
                         } else {
-                            editPhone.setSelection(isSpacePosition(start - before + count) ? (start + count - before + 1 < stringBuilder.length() ? start + count - before + 1 : stringBuilder.length()) : start + count - before);
+                            editPhone.setSelection(isSpacePosition(start - before + count) ? (start + count - before + 1 < stringBuilder.length() ? start + count - before + 1 : stringBuilder.length()) : Math.max(0, Math.min(start + count - before, stringBuilder.length())));
                         }
                     }
                     editPhone.addTextChangedListener(phoneWatcher);
